@@ -1,0 +1,43 @@
+package com.lantavel.myanmar.eunus.view;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Disposable;
+import com.qs.assets.MyAssets;
+import com.qs.ui.ManagerUIEditor;
+import com.qs.ui.loader.ManagerUILoader;
+
+/**
+ * Shows the loading-screen layout. It is loaded synchronously when built and unloaded once on
+ * dispose.
+ */
+public class ViewTemp extends Group implements Disposable {
+
+
+    private final String uipath1="ccs/loading/loadingScreen.json";
+    boolean lazyload=true;
+    boolean unloaded=false;
+
+    public ViewTemp() {
+        super();
+        if(lazyload&&!unloaded){
+            unloaded=false;
+            MyAssets.getManager().load(uipath1, ManagerUIEditor.class,new ManagerUILoader.ManagerUIParameter("ccs/"));
+
+            MyAssets.getManager().finishLoading();
+        }
+        final Group ccsg=((ManagerUIEditor) MyAssets.getManager().get(uipath1)).createGroup();
+
+        addActor(ccsg);
+
+    }
+
+    @Override
+    public void dispose() {
+        // Setting unloaded first makes repeated dispose calls do nothing.
+        if(lazyload&&!unloaded){
+            unloaded=true;
+            MyAssets.getManager().unload(uipath1);
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.qs.actor;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+
+/**
+ * Vertical bar that grows upward by revealing the bottom of the image's region.
+ */
+public class MyProgressUpImageMid {
+	
+	private final Image force_front;
+	private final TextureRegion region;
+	private final TextureRegion region1;
+	private final float fronty;
+
+	public MyProgressUpImageMid(Image img) {
+		force_front = img;
+		region = ((TextureRegionDrawable) force_front.getDrawable()).getRegion();
+		region1 = new TextureRegion(region);
+		TextureRegionDrawable textureregiondrawable = new TextureRegionDrawable(region1);
+		// The bar starts empty, with a zero-height region rather than the full image.
+		region1.setRegion(region, 0, 0, region.getRegionWidth(), 0);
+		force_front.setDrawable(textureregiondrawable);
+		fronty = force_front.getY(Align.top);
+		force_front.getHeight();
+	}
+
+	/**
+	 * f is a height in region pixels, from 0 to the region height. The shown part starts f rows
+	 * above the bottom: for height 100 and f 30, rows 70..99 are shown.
+	 */
+	public void setProgressHeight(float f) {
+		force_front.setHeight(f);
+		region1.setRegion(region, 0, region.getRegionHeight() - (int) f, region.getRegionWidth(), (int) f);
+	}
+}
