@@ -4,7 +4,7 @@ import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
-import com.badlogic.gdx.assets.loaders.SynchronoUSAsetLoader;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Array;
  * Loads an atlas whose textures are shown at a reduced scale, 0.5 by default, and pulls each
  * region inward to whole pixels at that scale.
  */
-public class MiniTextureAtlasLoader extends SynchronoUSAsetLoader<TextureAtlas, MiniTextureAtlasLoader.TextureAtlasParameter> {
+public class MiniTextureAtlasLoader extends SynchronousAssetLoader<TextureAtlas, MiniTextureAtlasLoader.TextureAtlasParameter> {
 	TextureAtlas.TextureAtlasData data;
 	
 	final float scale;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.lantavel.myanmar.eunus.data.AbTestData;
 import com.lantavel.myanmar.eunus.listeners.ActivityLifecycleCallbacks;
 import com.lantavel.myanmar.eunus.listeners.ListenerDoodleAds;
+import com.lantavel.myanmar.eunus.listeners.ListenerFacebook;
 import com.lantavel.myanmar.eunus.listeners.ListenerFlurry;
 import com.qs.assets.AssetsValues;
 import com.qs.platform.android.PlatformAndroid;
@@ -21,7 +22,6 @@ public class DoodleGame extends AndroidApplication {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.useGL = 2;
 
         // Uses two multisample samples; the one model below gets none, matched case-insensitively.
         config.numSamples = 2;
@@ -42,6 +42,7 @@ public class DoodleGame extends AndroidApplication {
         callbacks = new ArrayList<ActivityLifecycleCallbacks>();
         registerActivityLifecycleCallbacks(new ListenerDoodleAds());
         registerActivityLifecycleCallbacks(new ListenerFlurry());
+        registerActivityLifecycleCallbacks(new ListenerFacebook());
 
         super.onCreate(savedInstanceState);
         // callbacks is only set partway through onCreate, so the null checks cover lifecycle calls

@@ -123,7 +123,7 @@ public class MyReceiver26 extends BroadcastReceiver {
             } else {
                 // Below API 11, a different compat builder is used, with no large icon and no
                 // colour.
-                com.qs.compat_app_25_4_0.NotificationCompat.Builder builder = new com.qs.compat_app_25_4_0.NotificationCompat.Builder(context);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
                 PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setSmallIcon(R.drawable.ic_small)//必须提供的属性

@@ -40,12 +40,12 @@ public class SoundPlayer {
 			return;
 		}
 		musicplaying = manager.get(string);
+		musicplaying.setLooping(true);
 		// With music off the track is kept but not started, so changemusic(true) or resume can
 		// play it later.
 		if (!music)
 			return;
 		musicplaying.setVolume(1f);
-		musicplaying.setLooping(true);
 		musicplaying.play();
 
 	}
