@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import device.Host;
 
@@ -39,19 +40,21 @@ import device.Host;
 public class MapTest {
 
     private static final String BGM = "sounds/2D Pool BGM30s.ogg";
+    /** Frames for a page turn: MenuUpView's cover fades in and out over 0.87 s, taking touches. */
+    private static final int PAGE_TURN = 90;
 
     @Test
     public void startLoadsThenOpensTheSavedPageWithLoopingMusic() {
         // Level 30 is being played (page 1), but page 0 was the one looked at last.
         level().putInt("unlock", 30).putInt("viewpage", 0).commit();
-        Host host = Host.launch();
+        Host host = launch();
 
         List<Integer> seen = new ArrayList<>();
         for (int i = 0; i < 900 && host.currentScreen() instanceof LoadingScreen; i++) {
             seen.add(Integer.parseInt(host.text("text_progress").replace("%", "")));
             host.frames(1);
         }
-        assertTrue("loading never ended: " + seen, host.currentScreen() instanceof MenuScreen2);
+        assertTrue("loading never ended: " + host.screen(), host.currentScreen() instanceof MenuScreen2);
         for (int i = 1; i < seen.size(); i++) {
             assertTrue("progress went back: " + seen, seen.get(i) >= seen.get(i - 1));
         }
@@ -73,30 +76,28 @@ public class MapTest {
         Host host = openMap();
         assertEquals("25", firstLevelNumber(host));
 
-        host.tap("prev");
-        host.frames(60);
+        turn(host, "prev");
         assertEquals(0, PoolGame.getGame().viewpage);
         assertEquals("1", firstLevelNumber(host));
         assertEquals(0, saved("viewpage"));
         assertFalse("prev on the first page", host.findAny("prev").isVisible());
 
-        host.tap("next");
-        host.frames(60);
+        turn(host, "next");
         assertEquals(1, PoolGame.getGame().viewpage);
         assertEquals("25", firstLevelNumber(host));
 
         // Page 2 is still locked, but it can be looked at: its tiles are hidden under the lock.
-        host.tap("next");
-        host.frames(60);
+        turn(host, "next");
         assertEquals(2, PoolGame.getGame().viewpage);
         assertEquals("49", firstLevelNumber(host));
-        assertEquals("LOCKED", host.text("unlockTitle"));
+        assertTrue(host.find("unlockTitle").isVisible());
+        assertFalse(host.findAny("map_titles").isVisible());
         assertFalse(host.findAny("maptile1").isVisible());
         // ... and no further: next is gone, and a tap where it was does nothing.
         Actor next = host.findAny("next");
         assertFalse("next beyond the first locked page", next.isVisible());
         tapStage(host, next.localToStageCoordinates(new Vector2(next.getWidth() / 2, next.getHeight() / 2)));
-        host.frames(60);
+        host.frames(PAGE_TURN);
         assertEquals(2, PoolGame.getGame().viewpage);
         assertEquals(2, saved("viewpage"));
 
@@ -132,7 +133,7 @@ public class MapTest {
 
     @Test
     public void anOpenLevelOpensItsPanelAndEachWayClosesIt() {
-        // Level 1 won with 2 stars, level 2 won, level 3 is the current one, level 4 on locked.
+        // Level 1 won with 2 stars, level 2 won with 1, level 3 is the current one, 4 on are locked.
         level().putInt("unlock", 3).putInt("star_0", 2).putInt("star_1", 1).commit();
         Host host = openMap();
 
@@ -188,15 +189,30 @@ public class MapTest {
         return store().getInt(key, -1);
     }
 
+    /**
+     * Starts MainActivity as a new process would: on a phone DoodleGame.onDestroy ends the
+     * process, here the JVM lives on, so the process-wide MyAssets (its AssetManager holds the
+     * music of an earlier, destroyed activity) is dropped first.
+     */
+    private static Host launch() {
+        ReflectionHelpers.setStaticField(MyAssets.class, "asset", null);
+        return Host.launch();
+    }
+
     /** Starts MainActivity and plays frames until the map has come up and takes touches. */
     private static Host openMap() {
-        Host host = Host.launch();
+        Host host = launch();
         for (int i = 0; i < 900 && !(host.currentScreen() instanceof MenuScreen2); i++) {
             host.frames(1);
         }
         assertTrue(host.screen(), host.currentScreen() instanceof MenuScreen2);
         host.frames(60);
         return host;
+    }
+
+    private static void turn(Host host, String button) {
+        host.tap(button);
+        host.frames(PAGE_TURN);
     }
 
     /** The number on the page's first level, which tells the page apart. */

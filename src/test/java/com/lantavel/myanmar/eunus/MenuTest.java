@@ -83,7 +83,7 @@ public class MenuTest {
         host.tap("button_soundon");
         host.frames(2);
         assertFalse("sound off is saved", prefs("PGuser").getBoolean("sound", true));
-        host.find("button_soundoff");
+        host.find("button_soundoff"); // find fails unless the actor shows
         plays = plays();
         host.tap("button_musicon");
         host.frames(2);
@@ -99,7 +99,7 @@ public class MenuTest {
         host.tap("button_menu");
         host.frames(20);
         assertEquals("sound off is restored: no click", plays, plays());
-        host.find("button_soundoff");
+        host.find("button_soundoff"); // the switches show the saved state
         host.find("button_musicoff");
 
         host.tap("button_soundoff");

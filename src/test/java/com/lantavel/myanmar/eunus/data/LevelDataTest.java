@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.qs.assets.MyAssets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import device.Host;
 
@@ -32,7 +35,7 @@ public class LevelDataTest {
             saved.putInt("star_" + i, 4);
         }
         saved.commit();
-        Host.launch();
+        launch();
 
         LevelData data = LevelData.instance;
         assertEquals(6 / 96f, data.pagepercent[0], 1e-6);
@@ -47,7 +50,7 @@ public class LevelDataTest {
     public void aWinKeepsTheBestStarsAndOpensOnlyTheLevelAfterIt() {
         // Levels 0..4 are open, 4 is the one to play; level 2 was won with 3 stars.
         store().edit().putInt("unlock", 5).putInt("star_2", 3).commit();
-        Host.launch();
+        launch();
 
         LevelData played = LevelData.instance;
         assertTrue("winning the current level opens the next", played.win(4, 2));
@@ -73,7 +76,7 @@ public class LevelDataTest {
 
     @Test
     public void theMapOpensUpToThePageOfTheFirstLockedLevel() {
-        Host.launch();
+        launch();
         // unlock (levels open) -> unlockpage (the page holding level index unlock, or the last)
         int[][] cases = {{1, 0}, {23, 0}, {24, 1}, {47, 1}, {48, 2}, {294, 13}, {295, 13}};
         for (int[] c : cases) {
@@ -92,6 +95,12 @@ public class LevelDataTest {
         store().edit().putInt("unlock", 295).commit();
         assertFalse(new LevelData().win(294, 3));
         assertEquals(3, saved("star_294"));
+    }
+
+    /** MainActivity as a new process starts it, without the MyAssets of an earlier test. */
+    private static void launch() {
+        ReflectionHelpers.setStaticField(MyAssets.class, "asset", null);
+        Host.launch();
     }
 
     private static SharedPreferences store() {
