@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import device.Host;
 
@@ -189,13 +188,7 @@ public class MapTest {
         return store().getInt(key, -1);
     }
 
-    /**
-     * Starts MainActivity as a new process would: on a phone DoodleGame.onDestroy ends the
-     * process, here the JVM lives on, so the process-wide MyAssets (its AssetManager holds the
-     * music of an earlier, destroyed activity) is dropped first.
-     */
     private static Host launch() {
-        ReflectionHelpers.setStaticField(MyAssets.class, "asset", null);
         return Host.launch();
     }
 

@@ -21,7 +21,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.SnapshotArray;
 import com.lantavel.myanmar.eunus.panel.AchievementPanel;
 import com.lantavel.myanmar.eunus.panel.CreditPanel;
 import com.lantavel.myanmar.eunus.panel.ExitPanel;
@@ -135,7 +134,7 @@ public class MenuTest {
         host.tap("button_menu");
         host.frames(20);
         host.tap("button_rate");
-        RatePanel rate = top(host, RatePanel.class);
+        RatePanel rate = host.top(RatePanel.class);
         assertNotNull("button_rate opens the rate panel\n" + host.screen(), rate);
         host.frames(45);
         assertEquals(0, prefs("PGlevel").getInt("rate_showed", 0));
@@ -147,7 +146,7 @@ public class MenuTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.lantavel.myanmar.eunus", store.getDataString());
         assertEquals("rate_showed is saved", 1, prefs("PGlevel").getInt("rate_showed", 0));
-        assertNull("the rate panel closes", top(host, RatePanel.class));
+        assertNull("the rate panel closes", host.top(RatePanel.class));
     }
 
     @Test
@@ -165,17 +164,17 @@ public class MenuTest {
         host.tap("button_menu");
         host.frames(20);
         host.tap("button_profile");
-        CreditPanel credit = top(host, CreditPanel.class);
+        CreditPanel credit = host.top(CreditPanel.class);
         assertNotNull("button_profile opens the credits\n" + host.screen(), credit);
         host.frames(45);
         tapIn(host, credit, "button_close");
         host.frames(40);
-        assertNull("CLOSE closes the credits", top(host, CreditPanel.class));
+        assertNull("CLOSE closes the credits", host.top(CreditPanel.class));
 
         assertTrue("a cue is ready: the trophies button has its red dot",
                 host.findAny("reddot_map").isVisible());
         host.tap("button_map");
-        AchievementPanel trophies = top(host, AchievementPanel.class);
+        AchievementPanel trophies = host.top(AchievementPanel.class);
         assertNotNull("button_map opens the trophies\n" + host.screen(), trophies);
         host.frames(45);
         String[][] expected = {
@@ -204,16 +203,16 @@ public class MenuTest {
     public void backOffersToExitNoStaysYesEndsTheApp() {
         host = launchToMap();
         host.back();
-        ExitPanel exit = top(host, ExitPanel.class);
+        ExitPanel exit = host.top(ExitPanel.class);
         assertNotNull("BACK on the map shows the exit panel\n" + host.screen(), exit);
         host.frames(45);
         tapIn(host, exit, "button_no");
         host.frames(40);
-        assertNull("NO closes the exit panel", top(host, ExitPanel.class));
+        assertNull("NO closes the exit panel", host.top(ExitPanel.class));
         assertFalse(host.activity().isFinishing());
 
         host.back();
-        exit = top(host, ExitPanel.class);
+        exit = host.top(ExitPanel.class);
         assertNotNull(exit);
         host.frames(45);
         tapIn(host, exit, "button_yes");
@@ -254,13 +253,7 @@ public class MenuTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /**
-     * Starts MainActivity as a new process would. On a phone every launch is a new process
-     * (DoodleGame.onDestroy ends it); here the JVM and the game's statics live on, so the one
-     * process-wide store, MyAssets (the AssetManager with its sounds and music), is dropped first.
-     */
     private static Host launch() {
-        ReflectionHelpers.setStaticField(MyAssets.class, "asset", null);
         return Host.launch();
     }
 
@@ -268,7 +261,7 @@ public class MenuTest {
     private static Host launchToMap() {
         Host host = launch();
         for (int i = 0; i < 900; i++) {
-            MenuUpView menu = top(host, MenuUpView.class);
+            MenuUpView menu = host.top(MenuUpView.class);
             if (menu != null && menu.getTouchable() == Touchable.enabled) {
                 host.frames(5);
                 return host;
@@ -276,20 +269,6 @@ public class MenuTest {
             host.frames(1);
         }
         throw new AssertionError("the map never took touches\n" + host.screen());
-    }
-
-    /** The topmost actor of this type on the stage's root, or null. */
-    private static <T extends Actor> T top(Host host, Class<T> type) {
-        if (host.stages().isEmpty()) {
-            return null;
-        }
-        SnapshotArray<Actor> children = host.stage().getRoot().getChildren();
-        for (int i = children.size - 1; i >= 0; i--) {
-            if (type.isInstance(children.get(i))) {
-                return type.cast(children.get(i));
-            }
-        }
-        return null;
     }
 
     /** Taps the named actor inside group; the panels reuse names that the menu also has. */

@@ -44,7 +44,6 @@ import com.lantavel.myanmar.eunus.screen.GameScreenTutorial;
 import com.lantavel.myanmar.eunus.screen.MenuScreen2;
 import com.lantavel.myanmar.eunus.view.ContinueView;
 import com.lantavel.myanmar.eunus.view.WinView;
-import com.qs.assets.MyAssets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +55,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import device.Host;
 
@@ -397,9 +395,7 @@ public class PhoneTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PGFlurry", Context.MODE_PRIVATE);
     }
 
-    /** A new process: the process-wide MyAssets of an earlier activity is dropped first. */
     private static Host launch() {
-        ReflectionHelpers.setStaticField(MyAssets.class, "asset", null);
         return Host.launch();
     }
 

@@ -26,6 +26,11 @@ public class AchievementItem {
 	Group awradall;
 	int star;
 	Actor reddot;
+	/**
+	 * Made once: a QsProgressActor takes the image's current width as the full width, and a
+	 * refresh has already cut it.
+	 */
+	QsProgressActor progress;
 
 	/**
 	 * star must be 1 to 4. Any other value makes findActor return null and the next call throw.
@@ -166,7 +171,9 @@ public class AchievementItem {
 		}
 		Image progress_front = (Image) awradall
 				.findActor("progress_front");
-		new QsProgressActor(progress_front).setPercent(percent);
+		if (progress == null)
+			progress = new QsProgressActor(progress_front);
+		progress.setPercent(percent);
 
 		Actor progress_light = awradall.findActor("progress_light");
 		// Centres the glow on the right edge of progress_front.

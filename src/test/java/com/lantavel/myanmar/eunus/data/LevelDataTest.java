@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.qs.assets.MyAssets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import device.Host;
 
@@ -97,9 +95,7 @@ public class LevelDataTest {
         assertEquals(3, saved("star_294"));
     }
 
-    /** MainActivity as a new process starts it, without the MyAssets of an earlier test. */
     private static void launch() {
-        ReflectionHelpers.setStaticField(MyAssets.class, "asset", null);
         Host.launch();
     }
 
