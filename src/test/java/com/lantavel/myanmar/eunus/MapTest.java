@@ -46,7 +46,7 @@ public class MapTest {
     public void startLoadsThenOpensTheSavedPageWithLoopingMusic() {
         // Level 30 is being played (page 1), but page 0 was the one looked at last.
         level().putInt("unlock", 30).putInt("viewpage", 0).commit();
-        Host host = launch();
+        Host host = Host.launch();
 
         List<Integer> seen = new ArrayList<>();
         for (int i = 0; i < 900 && host.currentScreen() instanceof LoadingScreen; i++) {
@@ -188,13 +188,9 @@ public class MapTest {
         return store().getInt(key, -1);
     }
 
-    private static Host launch() {
-        return Host.launch();
-    }
-
     /** Starts MainActivity and plays frames until the map has come up and takes touches. */
     private static Host openMap() {
-        Host host = launch();
+        Host host = Host.launch();
         for (int i = 0; i < 900 && !(host.currentScreen() instanceof MenuScreen2); i++) {
             host.frames(1);
         }

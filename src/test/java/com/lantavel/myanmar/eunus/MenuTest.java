@@ -232,7 +232,7 @@ public class MenuTest {
                 "ROLLFORCE", "GRAVITY", "BLOCKER_FORCE", "MAX_FORCE"}) {
             Config.class.getField(field).setFloat(null, Float.NaN);
         }
-        host = launch();
+        host = Host.launch();
         int rows = 0;
         for (String line : Gdx.files.internal("config.csv").readString().split("\r?\n")) {
             String[] cell = line.split(",");
@@ -253,13 +253,9 @@ public class MenuTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private static Host launch() {
-        return Host.launch();
-    }
-
     /** Starts MainActivity and plays frames until the map takes touches. */
     private static Host launchToMap() {
-        Host host = launch();
+        Host host = Host.launch();
         for (int i = 0; i < 900; i++) {
             MenuUpView menu = host.top(MenuUpView.class);
             if (menu != null && menu.getTouchable() == Touchable.enabled) {

@@ -95,7 +95,7 @@ public class PhoneTest {
     @Test
     public void pauseSchedulesEightEveningRemindersThatPostTheGameNotification() {
         clockAt(10, 0, 0);
-        Host host = launch();
+        Host host = Host.launch();
         // Later that day, past 19:00, the player leaves: the reminders count from tomorrow.
         ZoneOffset offset = clockAt(20, 0, 0);
         host.controller().pause();
@@ -129,7 +129,7 @@ public class PhoneTest {
 
     @Test
     public void remindersCountFromTodayBefore19AndFromTomorrowAt19() {
-        Host host = launch();
+        Host host = Host.launch();
         // On API 26 and up a focus change schedules them too.
         ZoneOffset offset = clockAt(18, 59, 0);
         host.controller().windowFocusChanged(false);
@@ -232,7 +232,7 @@ public class PhoneTest {
         FacebookSdk.setApplicationId(null);
         int sessions = FlurryAgent.sessions;
         int activations = AppEventsLogger.activations;
-        Host host = launch();
+        Host host = Host.launch();
         Activity a = host.activity();
         assertEquals(a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName,
                 FlurryAgent.versionName);
@@ -249,7 +249,7 @@ public class PhoneTest {
     public void onceOnlyEventsGoOutOnceAndAKeptFlagHoldsItsEventBack() {
         // An earlier, abandoned tutorial already sent its first step.
         flurryStore().edit().putInt("tutorial_drag_cue", 1).commit();
-        Host host = launch();
+        Host host = Host.launch();
         for (int i = 0; i < 900 && !(host.currentScreen() instanceof GameScreenTutorial); i++) {
             host.frames(1);
         }
@@ -291,7 +291,7 @@ public class PhoneTest {
 
     @Test
     public void everyLifecycleStepReachesEachListener() {
-        Host host = launch();
+        Host host = Host.launch();
         List<String> seen = new ArrayList<>();
         host.activity().callbacks.add(new ActivityLifecycleAdapter() {
             @Override public void onActivityStarted(Activity a) { seen.add("started"); }
@@ -395,12 +395,8 @@ public class PhoneTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PGFlurry", Context.MODE_PRIVATE);
     }
 
-    private static Host launch() {
-        return Host.launch();
-    }
-
     private static Host openMap() {
-        Host host = launch();
+        Host host = Host.launch();
         for (int i = 0; i < 900 && !(host.currentScreen() instanceof MenuScreen2); i++) {
             host.frames(1);
         }

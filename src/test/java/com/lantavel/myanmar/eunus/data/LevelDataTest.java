@@ -33,7 +33,7 @@ public class LevelDataTest {
             saved.putInt("star_" + i, 4);
         }
         saved.commit();
-        launch();
+        Host.launch();
 
         LevelData data = LevelData.instance;
         assertEquals(6 / 96f, data.pagepercent[0], 1e-6);
@@ -48,7 +48,7 @@ public class LevelDataTest {
     public void aWinKeepsTheBestStarsAndOpensOnlyTheLevelAfterIt() {
         // Levels 0..4 are open, 4 is the one to play; level 2 was won with 3 stars.
         store().edit().putInt("unlock", 5).putInt("star_2", 3).commit();
-        launch();
+        Host.launch();
 
         LevelData played = LevelData.instance;
         assertTrue("winning the current level opens the next", played.win(4, 2));
@@ -74,7 +74,7 @@ public class LevelDataTest {
 
     @Test
     public void theMapOpensUpToThePageOfTheFirstLockedLevel() {
-        launch();
+        Host.launch();
         // unlock (levels open) -> unlockpage (the page holding level index unlock, or the last)
         int[][] cases = {{1, 0}, {23, 0}, {24, 1}, {47, 1}, {48, 2}, {294, 13}, {295, 13}};
         for (int[] c : cases) {
@@ -93,10 +93,6 @@ public class LevelDataTest {
         store().edit().putInt("unlock", 295).commit();
         assertFalse(new LevelData().win(294, 3));
         assertEquals(3, saved("star_294"));
-    }
-
-    private static void launch() {
-        Host.launch();
     }
 
     private static SharedPreferences store() {
