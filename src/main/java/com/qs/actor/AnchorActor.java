@@ -3,23 +3,8 @@ package com.qs.actor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * An Actor with a Cocos-style anchor point, given as fractions of its size (0,0 is the bottom
- * left corner, the default, and 1,1 the top right). AnchorMoveAction moves this point.
+ * An Actor placed by its anchor point, Cocos-style. Nothing sets another anchor, so the anchor is
+ * the bottom-left corner, where an Actor is placed anyway.
  */
 public class AnchorActor extends Actor {
-
-	float anchorX, anchorY;
-
-	public void setAnchor(float anchorX, float anchorY) {
-		this.anchorX = anchorX;
-		this.anchorY = anchorY;
-	}
-
-	public float getAnchorX() {
-		return anchorX;
-	}
-
-	public float getAnchorY() {
-		return anchorY;
-	}
 }

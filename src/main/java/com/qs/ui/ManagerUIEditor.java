@@ -45,7 +45,7 @@ public class ManagerUIEditor {
 	 * The image of an Image node as written; "" stands for tongyong/white.png, drawn by colour-only
 	 * nodes.
 	 */
-	static String image(JsonValue node) {
+	public static String image(JsonValue node) {
 		return node.getString("image", "");
 	}
 

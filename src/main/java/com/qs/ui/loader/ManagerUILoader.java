@@ -119,7 +119,7 @@ public class ManagerUILoader extends SynchronousAssetLoader<ManagerUIEditor, Man
 	 */
 	private static ObjectSet<String> images(JsonValue node, ObjectSet<String> images) {
 		if (node.getString("type", "Group").equals("Image")) {
-			images.add(node.getString("image", ""));
+			images.add(ManagerUIEditor.image(node));
 		}
 		for (JsonValue child = node.has("children") ? node.get("children").child : null; child != null; child = child.next) {
 			images(child, images);
