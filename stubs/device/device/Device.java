@@ -11,6 +11,8 @@
 //   back                press and release BACK
 //   wait FRAMES         draw FRAMES frames (60 is about a second)
 //   screen              print the current Screen and the visible named actors
+// When a command leaves the activity finishing (the game called Gdx.app.exit()), the device closes
+// it as a phone does, prints "activity finished, exit status N" and plays no more commands.
 // Surefire's default includes do not match the name "Device", so it runs only when asked.
 package device;
 
@@ -38,6 +40,11 @@ public class Device {
         Host host = Host.launch();
         for (String[] c : commands) {
             play(host, c);
+            if (host.activity().isFinishing()) {
+                host.destroy();
+                System.out.println("activity finished, exit status " + host.exitStatus());
+                break;
+            }
         }
         System.out.flush();
     }

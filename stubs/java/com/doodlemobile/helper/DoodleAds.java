@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ad SDK (the real SDK is not a public package). It uses no network and shows
  * no ads: it keeps the state an ad SDK keeps (banner shown or hidden, interstitial ready, video
- * ready) and calls the app back as the SDK would. Nothing is ready until something marks it
- * ready through interstitialReady or videoReady.
+ * ready) and calls the app back as the SDK would. As a network that has ads, it loads a video and
+ * an interstitial after onCreate, and the next one after each is shown and closed; code can mark
+ * one ready or not through interstitialReady or videoReady.
  */
 package com.doodlemobile.helper;
 
@@ -32,6 +33,32 @@ public class DoodleAds {
 		destroyed = false;
 		bannerView = null;
 		bannerVisible = false;
+		interstitialReady = false;
+		videoReady = false;
+		loadInterstitial();
+		loadVideo();
+	}
+
+	/** An interstitial arrives later, from the main looper. */
+	static void loadInterstitial() {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				interstitialReady = true;
+				listener.onInterstitialAdLoaded();
+			}
+		});
+	}
+
+	/** A video arrives later, from the main looper. */
+	static void loadVideo() {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				videoReady = true;
+				listener.onVideoAdsReady(AdsType.Admob);
+			}
+		});
 	}
 
 	/**
@@ -95,7 +122,8 @@ public class DoodleAds {
 	}
 
 	/**
-	 * Shows the ready interstitial; the player closes it later, from the main looper.
+	 * Shows the ready interstitial; the player closes it later, from the main looper, and the
+	 * next one loads.
 	 */
 	public static void showInterstitial() {
 		if (!interstitialReady) {
@@ -107,6 +135,7 @@ public class DoodleAds {
 			@Override
 			public void run() {
 				listener.onInterstitialAdClosed();
+				loadInterstitial();
 			}
 		});
 	}
@@ -136,7 +165,7 @@ public class DoodleAds {
 
 	/**
 	 * Shows the ready video. It is reported closed after this call returns, from the main looper,
-	 * as a real video closes later.
+	 * as a real video closes later; then the next one loads.
 	 */
 	public static void showVideoAds() {
 		if (!videoReady) {
@@ -148,6 +177,7 @@ public class DoodleAds {
 			@Override
 			public void run() {
 				listener.onVideoAdsClosed(AdsType.Admob);
+				loadVideo();
 			}
 		});
 	}

@@ -121,8 +121,7 @@ public class MyReceiver26 extends BroadcastReceiver {
                 notificationManager.notify(id, builder.build());
                 Log.i("Notification","onReceive" + text);
             } else {
-                // Below API 11, a different compat builder is used, with no large icon and no
-                // colour.
+                // Below API 11, the same compat builder is used, with no large icon and no colour.
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
                 PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);

@@ -66,9 +66,8 @@ public class AroundTableTest {
 
     @Before
     public void fresh() {
-        // Tutorial seen, so the start goes to the map; no video is ready unless a test says so.
+        // Tutorial seen, so the start goes to the map.
         prefs("PGlevel").edit().putInt("tuto", 1).commit();
-        DoodleAds.videoReady = false;
     }
 
     @After
@@ -82,8 +81,7 @@ public class AroundTableTest {
 
     @Test
     public void failWithAVideoReadyContinuesWithThreeLives() {
-        host = level(1);
-        DoodleAds.videoReady = true;
+        host = level(1); // the ad stand-in has loaded a video by now
         fail();
         assertEquals(Color.WHITE, host.find("button_continue").getColor());
         waitFor("the countdown runs", () -> host.text("time_left").equals("4"), 200);
@@ -101,6 +99,7 @@ public class AroundTableTest {
     @Test
     public void failWithNoVideoKeepsContinueGreyAndReplayRestarts() {
         host = level(1);
+        DoodleAds.videoReady = false; // the network has no video this time
         GameScreen2 first = (GameScreen2) host.currentScreen();
         ContinueView view = fail();
         host.frames(70);

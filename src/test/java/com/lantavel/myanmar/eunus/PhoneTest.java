@@ -80,8 +80,6 @@ public class PhoneTest {
         zone = TimeZone.getDefault();
         FlurryAgent.events.clear();
         FlurryAgent.eventParameters.clear();
-        DoodleAds.interstitialReady = false;
-        DoodleAds.videoReady = false;
         DoodleAds.interstitialsShown = 0;
     }
 
@@ -174,7 +172,6 @@ public class PhoneTest {
     public void interstitialsNeedUnlock5And20SecondsBetweenAndReportTheirClose() {
         // The phone has been up a while (the helper's first show measures its gap from 0).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-        DoodleAds.interstitialReady = true;
         level().putInt("unlock", 4).commit();
         Host host = openMap();
         assertEquals(0, DoodleAds.interstitialsShown);
@@ -185,8 +182,8 @@ public class PhoneTest {
         assertEquals(1, DoodleAds.interstitialsShown);
         assertEquals(Arrays.asList(event("Ads", "ads_show", "1"), event("Ads", "ads_close", "1")), events("Ads"));
 
-        // A restart within 20 s of it shows none; one 20 s later does.
-        DoodleAds.interstitialReady = true;
+        // The next one has loaded. A restart within 20 s of it shows none; one 20 s later does.
+        assertTrue(DoodleAds.interstitialReady);
         host.tap("maptile1");
         host.frames(40);
         play(host);
@@ -205,7 +202,6 @@ public class PhoneTest {
         host.tap("maptile1");
         host.frames(40);
         play(host);
-        DoodleAds.videoReady = true;
         // Five shots too weak to reach the ball use up level 1's five lives.
         for (int i = 0; i < 5; i++) {
             shoot(host, 0.1f);

@@ -111,17 +111,6 @@ public class TutorialTest {
         assertTrue(tutorialEvents().isEmpty());
     }
 
-    @Test
-    public void tappingTheBallAimsAlongTheGuideAndMovesToThePowerStep() {
-        Host host = startTutorial();
-        Vector2 ball = stageToScreen(host,
-                centre(GameStateData.instance.balls.get(0).getComponent(BallComponent.class).actor));
-        host.tap(ball.x, ball.y);
-        host.frames(5);
-        assertEquals(3, GameStateData.instance.tutostate);
-        assertShown(host, "text_tuto3");
-    }
-
     // ---------------------------------------------------------------- helpers
 
     /** A first start, with empty Preferences, played on to the tutorial table. */

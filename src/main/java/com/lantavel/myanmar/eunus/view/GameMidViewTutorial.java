@@ -277,9 +277,8 @@ public class GameMidViewTutorial extends Group {
 
 		if((GameStateData.instance.onShootLineBall)&&GameStateData.instance.tutostate==1)
 		{
-			// Fires once: tutostate leaves 1 as soon as the aim is within 2 degrees of f2. A tap on
-			// the ball aims at its centre, 1.34 degrees from f2.
-			if(Math.abs(GameStateData.instance.forceTarget.angle(f2)) < 2F)
+			// Fires once: tutostate leaves 1 as soon as the aim is within 1 degree of f2.
+			if(Math.abs(GameStateData.instance.forceTarget.angle(f2)) < 1F)
 			{
 				GameStateData.instance.tutostate = 3;
 				FlurryData.instance.Ftutorial_drag_cue();
