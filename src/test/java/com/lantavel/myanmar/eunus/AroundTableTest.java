@@ -42,7 +42,6 @@ import com.lantavel.myanmar.eunus.sound.SoundPlayer;
 import com.lantavel.myanmar.eunus.view.ContinueView;
 import com.lantavel.myanmar.eunus.view.GameMidStickView;
 import com.lantavel.myanmar.eunus.view.LoseView;
-import com.lantavel.myanmar.eunus.view.MenuUpView;
 import com.lantavel.myanmar.eunus.view.UnlockView;
 import com.qs.assets.MyAssets;
 
@@ -266,7 +265,7 @@ public class AroundTableTest {
     @Test
     public void aReachedTrophyUnlocksItsCueAndRefreshes() {
         stars(40, 2);
-        map();
+        host = Launch.toMap();
         assertTrue(host.findAny("reddot_map").isVisible());
         AchievementPanel panel = trophies();
         Group silver = panel.findActor("award2");
@@ -298,7 +297,7 @@ public class AroundTableTest {
     @Test
     public void aTrophyOneStarShortOfItsCueOffersNothing() {
         stars(39, 4); // 39 levels count for the silver, gold and all-hit trophies alike
-        map();
+        host = Launch.toMap();
         assertFalse(host.findAny("reddot_map").isVisible());
         AchievementPanel panel = trophies();
         assertEquals("39/40", text(panel.findActor("award2"), "progress_text"));
@@ -340,19 +339,9 @@ public class AroundTableTest {
         level.commit();
     }
 
-    /** Starts MainActivity, up to the map. */
-    private void map() {
-        host = Host.launch();
-        waitFor("the map takes touches", () -> {
-            MenuUpView menu = host.top(MenuUpView.class);
-            return menu != null && menu.getTouchable() == Touchable.enabled;
-        }, 900);
-        host.frames(5);
-    }
-
     /** From the start, through the map and the level's PlayPanel, to its table. */
     private Host level(int n) {
-        map();
+        host = Launch.toMap();
         host.tap("maptile" + n);
         host.frames(40);
         host.tap("button_play");

@@ -371,11 +371,7 @@ public class GameTest {
         SharedPreferences.Editor saved = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("PGlevel", Context.MODE_PRIVATE).edit();
         saved.putInt("tuto", 1).putInt("unlock", level + 1).commit();
-        host = Host.launch();
-        for (int i = 0; i < 900 && !(host.currentScreen() instanceof MenuScreen2); i++) {
-            host.frames(1);
-        }
-        host.frames(60);
+        host = Launch.toMap();
         host.tap("maptile" + (level + 1));
         host.frames(30);
         host.tap("button_play");

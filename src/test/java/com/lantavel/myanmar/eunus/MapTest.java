@@ -72,7 +72,7 @@ public class MapTest {
     public void prevAndNextPageTheMapUpToOneLockedPageAndThePageIsKept() {
         // Level 30 is being played: pages 0 and 1 are open, page 2 is the first locked one.
         level().putInt("unlock", 30).putInt("viewpage", 1).commit();
-        Host host = openMap();
+        Host host = Launch.toMap();
         assertEquals("25", firstLevelNumber(host));
 
         turn(host, "prev");
@@ -102,7 +102,7 @@ public class MapTest {
 
         // The game is closed and started again: it comes back on the page left.
         host.destroy();
-        host = openMap();
+        host = Launch.toMap();
         assertEquals(2, PoolGame.getGame().viewpage);
         assertEquals("49", firstLevelNumber(host));
     }
@@ -110,7 +110,7 @@ public class MapTest {
     @Test
     public void toggleSwitchesWonLevelsBetweenGoldAndStars() {
         level().putInt("unlock", 2).putInt("star_0", 3).commit();
-        Host host = openMap();
+        Host host = Launch.toMap();
         Actor gold = host.find("gold1");
         Actor info = host.find("levelinfo1");
         assertEquals(0, PoolGame.getGame().mapstatus);
@@ -134,7 +134,7 @@ public class MapTest {
     public void anOpenLevelOpensItsPanelAndEachWayClosesIt() {
         // Level 1 won with 2 stars, level 2 won with 1, level 3 is the current one, 4 on are locked.
         level().putInt("unlock", 3).putInt("star_0", 2).putInt("star_1", 1).commit();
-        Host host = openMap();
+        Host host = Launch.toMap();
 
         host.tap("maptile1");
         host.frames(40);
@@ -186,17 +186,6 @@ public class MapTest {
 
     private static int saved(String key) {
         return store().getInt(key, -1);
-    }
-
-    /** Starts MainActivity and plays frames until the map has come up and takes touches. */
-    private static Host openMap() {
-        Host host = Host.launch();
-        for (int i = 0; i < 900 && !(host.currentScreen() instanceof MenuScreen2); i++) {
-            host.frames(1);
-        }
-        assertTrue(host.screen(), host.currentScreen() instanceof MenuScreen2);
-        host.frames(60);
-        return host;
     }
 
     private static void turn(Host host, String button) {

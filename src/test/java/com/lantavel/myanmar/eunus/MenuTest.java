@@ -19,13 +19,11 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lantavel.myanmar.eunus.panel.AchievementPanel;
 import com.lantavel.myanmar.eunus.panel.CreditPanel;
 import com.lantavel.myanmar.eunus.panel.ExitPanel;
 import com.lantavel.myanmar.eunus.panel.RatePanel;
-import com.lantavel.myanmar.eunus.view.MenuUpView;
 import com.qs.assets.MyAssets;
 
 import java.time.Duration;
@@ -70,7 +68,7 @@ public class MenuTest {
 
     @Test
     public void soundAndMusicSwitchesAreObeyedSavedAndRestored() {
-        host = launchToMap();
+        host = Launch.toMap();
         Music bgm = MyAssets.getManager().get(BGM, Music.class);
         assertTrue("the BGM plays on the map", bgm.isPlaying());
 
@@ -91,7 +89,7 @@ public class MenuTest {
         assertEquals("no click sound while sound is off", plays, plays());
 
         host.destroy();
-        host = launchToMap();
+        host = Launch.toMap();
         bgm = MyAssets.getManager().get(BGM, Music.class);
         assertFalse("music off is restored: no BGM", bgm.isPlaying());
         plays = plays();
@@ -114,7 +112,7 @@ public class MenuTest {
     @Test
     public void musicOffAtStartThenOnKeepsTheBgmLooping() {
         prefs("PGuser").edit().putBoolean("music", false).commit();
-        host = launchToMap();
+        host = Launch.toMap();
         Music bgm = MyAssets.getManager().get(BGM, Music.class);
         assertFalse(bgm.isPlaying());
 
@@ -130,7 +128,7 @@ public class MenuTest {
 
     @Test
     public void rateOpensTheStorePageAndIsRecorded() {
-        host = launchToMap();
+        host = Launch.toMap();
         host.tap("button_menu");
         host.frames(20);
         host.tap("button_rate");
@@ -159,7 +157,7 @@ public class MenuTest {
             level.putInt("star_" + i, i < 25 ? 4 : i < 100 ? 3 : 2);
         }
         level.putBoolean("stick_27", true).commit();
-        host = launchToMap();
+        host = Launch.toMap();
 
         host.tap("button_menu");
         host.frames(20);
@@ -201,7 +199,7 @@ public class MenuTest {
 
     @Test
     public void backOffersToExitNoStaysYesEndsTheApp() {
-        host = launchToMap();
+        host = Launch.toMap();
         host.back();
         ExitPanel exit = host.top(ExitPanel.class);
         assertNotNull("BACK on the map shows the exit panel\n" + host.screen(), exit);
@@ -251,20 +249,6 @@ public class MenuTest {
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    /** Starts MainActivity and plays frames until the map takes touches. */
-    private static Host launchToMap() {
-        Host host = Host.launch();
-        for (int i = 0; i < 900; i++) {
-            MenuUpView menu = host.top(MenuUpView.class);
-            if (menu != null && menu.getTouchable() == Touchable.enabled) {
-                host.frames(5);
-                return host;
-            }
-            host.frames(1);
-        }
-        throw new AssertionError("the map never took touches\n" + host.screen());
     }
 
     /** Taps the named actor inside group; the panels reuse names that the menu also has. */

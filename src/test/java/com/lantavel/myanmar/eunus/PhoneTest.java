@@ -143,14 +143,14 @@ public class PhoneTest {
     @Test
     public void bannerShowsOnThePanelAndTableFromUnlock2AndHidesOnTheMap() {
         level().putInt("unlock", 1).commit();
-        Host host = openMap();
+        Host host = Launch.toMap();
         host.tap("maptile1");
         host.frames(40);
         assertFalse("banner shown", shown(banner(host)));
         host.destroy();
 
         level().putInt("unlock", 2).commit();
-        host = openMap();
+        host = Launch.toMap();
         // The stand-in loaded a banner: it sits in the inflated doodleads_admob layout.
         View banner = banner(host);
         assertNotNull(((View) banner.getParent().getParent()).findViewById(R.id.adContainerTop));
@@ -173,12 +173,12 @@ public class PhoneTest {
         // The phone has been up a while (the helper's first show measures its gap from 0).
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         level().putInt("unlock", 4).commit();
-        Host host = openMap();
+        Host host = Launch.toMap();
         assertEquals(0, DoodleAds.interstitialsShown);
         host.destroy();
 
         level().putInt("unlock", 5).commit();
-        host = openMap();
+        host = Launch.toMap();
         assertEquals(1, DoodleAds.interstitialsShown);
         assertEquals(Arrays.asList(event("Ads", "ads_show", "1"), event("Ads", "ads_close", "1")), events("Ads"));
 
@@ -198,7 +198,7 @@ public class PhoneTest {
     @Test
     public void closingTheVideoOnContinueRunsTheRewardOnce() {
         level().putInt("unlock", 1).commit();
-        Host host = openMap();
+        Host host = Launch.toMap();
         host.tap("maptile1");
         host.frames(40);
         play(host);
@@ -389,16 +389,6 @@ public class PhoneTest {
 
     private static SharedPreferences flurryStore() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PGFlurry", Context.MODE_PRIVATE);
-    }
-
-    private static Host openMap() {
-        Host host = Host.launch();
-        for (int i = 0; i < 900 && !(host.currentScreen() instanceof MenuScreen2); i++) {
-            host.frames(1);
-        }
-        assertTrue(host.screen(), host.currentScreen() instanceof MenuScreen2);
-        host.frames(60);
-        return host;
     }
 
     /** "button_play" on the open level panel, then frames until the table is up. */
