@@ -1,11 +1,15 @@
 package com.lantavel.myanmar.eunus;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lantavel.myanmar.eunus.view.MenuUpView;
 
 import device.Host;
 
-/** The start that the tests share. */
+/** The start, and the fades to the next screen, that the tests share. */
 final class Launch {
 
     private Launch() {
@@ -26,5 +30,17 @@ final class Launch {
             host.frames(1);
         }
         throw new AssertionError("the map never took touches\n" + host.screen());
+    }
+
+    /** The black fades (BlackBackUtils) on a stage, that lead to the next screen. */
+    static int fades(Stage stage) {
+        int n = 0;
+        for (Actor a : stage.getRoot().getChildren()) {
+            Color c = a.getColor();
+            if (a instanceof Image && c.r == 0 && c.g == 0 && c.b == 0) {
+                n++;
+            }
+        }
+        return n;
     }
 }

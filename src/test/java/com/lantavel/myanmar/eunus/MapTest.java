@@ -13,15 +13,19 @@ import java.util.List;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lantavel.myanmar.eunus.data.LevelData;
 import com.lantavel.myanmar.eunus.panel.ExitPanel;
 import com.lantavel.myanmar.eunus.panel.PlayPanel;
 import com.lantavel.myanmar.eunus.screen.LoadingScreen;
 import com.lantavel.myanmar.eunus.screen.MenuScreen2;
+import com.lantavel.myanmar.eunus.view.PlaneView;
+import com.lantavel.myanmar.eunus.view.actor.ShipActor;
 import com.qs.assets.MyAssets;
 import com.qs.ui.ManagerUIEditor;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import device.Host;
 
@@ -47,6 +52,7 @@ public class MapTest {
         // Level 30 is being played (page 1), but page 0 was the one looked at last.
         level().putInt("unlock", 30).putInt("viewpage", 0).commit();
         Host host = Host.launch();
+        Stage loading = ReflectionHelpers.getField(host.currentScreen(), "stage");
 
         List<Integer> seen = new ArrayList<>();
         for (int i = 0; i < 900 && host.currentScreen() instanceof LoadingScreen; i++) {
@@ -54,6 +60,7 @@ public class MapTest {
             host.frames(1);
         }
         assertTrue("loading never ended: " + host.screen(), host.currentScreen() instanceof MenuScreen2);
+        assertEquals("one fade leads to the map", 1, Launch.fades(loading));
         for (int i = 1; i < seen.size(); i++) {
             assertTrue("progress went back: " + seen, seen.get(i) >= seen.get(i - 1));
         }
@@ -171,6 +178,26 @@ public class MapTest {
         host.frames(40);
         assertEquals(0, playPanels(host));
         assertEquals(1, PoolGame.getGame().gameid);
+    }
+
+    @Test
+    public void theAustriaPageSendsShipsAlongItsRoutes() {
+        level().commit();
+        Host.launch();
+        int austria = 0;
+        while (!PoolGame.getGame().assets.mapData[austria].title.equals("AUSTRIA")) {
+            austria++;
+        }
+        MathUtils.random.setSeed(1);
+        PlaneView view = new PlaneView(austria);
+        boolean ship = false;
+        for (int i = 0; i < 900 && !ship; i++) { // 30 s, a plane or a ship every 3 s
+            view.act(1 / 30f);
+            for (Actor a : ((Group) view.getChildren().first()).getChildren()) {
+                ship |= a instanceof ShipActor;
+            }
+        }
+        assertTrue(ship);
     }
 
     // ---------------------------------------------------------------- helpers

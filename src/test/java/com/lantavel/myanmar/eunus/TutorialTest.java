@@ -12,6 +12,7 @@ import java.util.List;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.flurry.android.FlurryAgent;
 import com.lantavel.myanmar.eunus.component.BallComponent;
 import com.lantavel.myanmar.eunus.engine.GameStateData;
@@ -56,10 +57,12 @@ public class TutorialTest {
         pullPower(host);
         host.frames(15);
         assertEquals("shooting", GameStateData.instance.status);
+        Stage table = host.stage();
         for (int i = 0; i < 900 && host.currentScreen() instanceof GameScreenTutorial; i++) {
             host.frames(1);
         }
         assertTrue(host.screen(), host.currentScreen() instanceof MenuScreen2);
+        assertEquals("one fade leads to the map", 1, Launch.fades(table));
         assertEquals("ball 9 potted", 0, GameStateData.instance.balls.size);
         for (int i = 0; i < 300 && playPanel(host) == null; i++) {
             host.frames(1);

@@ -50,8 +50,9 @@ mapData =new MapData[]{
 
 
 };
-// One group of start/end point pairs per map, two or three pairs each; many end points lie far
-// out, at x 2000 or -720, y -580 or 1300.
+// One group of start/end point pairs per map, in mapData's order, two or three pairs each; many
+// end points lie far out, at x 2000 or -720, y -580 or 1300. Saudi Arabia's, a map mapData does
+// not hold, comes last, where Australia reads it.
 planeLine= new Vector2[][][]{
 // 美国
 {
@@ -116,11 +117,6 @@ planeLine= new Vector2[][][]{
 	{new Vector2(1099,488),new Vector2(2000,830)},
 	{new Vector2(1099,488),new Vector2(2000,-366)}
 },
-// 沙迪阿拉伯
-{
-	{new Vector2(191,347),new Vector2(-720,52)},
-	{new Vector2(191,347),new Vector2(396,-580)}
-},
 // 俄罗斯
 {
 	{new Vector2(525,211),new Vector2(-720,109)},
@@ -133,9 +129,15 @@ planeLine= new Vector2[][][]{
 	{new Vector2(921,219),new Vector2(1865,-580)},
 	{new Vector2(707,178),new Vector2(-720,60)}
 },
+// 沙迪阿拉伯
+{
+	{new Vector2(191,347),new Vector2(-720,52)},
+	{new Vector2(191,347),new Vector2(396,-580)}
+},
 
 };
-// Each row holds four points; two groups are empty, so readers must cope with zero rows.
+// Each row holds four points; two groups are empty, so readers must cope with zero rows. The
+// order is planeLine's.
 shipLine= new Vector2[][][]{
 
 /* 美国*/{
@@ -183,8 +185,6 @@ shipLine= new Vector2[][][]{
 	{new Vector2(484,579),/*ship*/new Vector2(302,570),/*hole*/new Vector2(92,975),new Vector2(204,1118)}
 	,{new Vector2(833,613),/*ship*/new Vector2(977,640),/*hole*/new Vector2(1179,1096),new Vector2(1103,1221)}
 },
-/* 沙迪阿拉伯*/{
-},
 /* 奥地利*/{
 	{new Vector2(1172,603),/*ship*/new Vector2(1271,664),/*hole*/new Vector2(1799,587),new Vector2(1877,500)}
 	,{new Vector2(1250,292),/*ship*/new Vector2(1357,177),/*hole*/new Vector2(1235,-331),new Vector2(1086,-384)}
@@ -201,6 +201,8 @@ shipLine= new Vector2[][][]{
 	{new Vector2(309,208),/*ship*/new Vector2(46,202),/*hole*/new Vector2(-163,721),new Vector2(29,899)}
 	,{new Vector2(798,49),/*ship*/new Vector2(655,16),/*hole*/new Vector2(158,-518),new Vector2(136,-663)}
 	,{new Vector2(968,360),/*ship*/new Vector2(1157,379),/*hole*/new Vector2(1737,1003),new Vector2(1741,1192)}
+},
+/* 沙迪阿拉伯*/{
 },
 
 

@@ -43,8 +43,8 @@ public class GameGroup extends Group {
 	private void debugRender(Batch batch) {
 		// The batch must end before the ShapeRenderer begins, and is reopened after.
 		batch.end();
-		shapeRenderer.begin();
 		shapeRenderer.setProjectionMatrix(box2dTemp);
+		shapeRenderer.begin();
 		PoolBall pbc = GameStateData.instance.white
 				.getComponent(PoolBall.class);
 		shapeRenderer.circle(pbc.x, pbc.y, pbc.rad);

@@ -136,11 +136,11 @@ public class GameLogicsSystem extends EntitySystem{
 		}
 		else
 		{
-			// Later games keep the current aim when it is within 5 degrees of va. Otherwise they
-			// move 3 to 5 degrees to a random side. For example, current 40 and va 60 give an aim
-			// of 55..57 or 63..65.
+			// Later games keep the current aim when it is within 5 degrees of va, either way round
+			// zero (358 and 2 are 4 apart). Otherwise they move 3 to 5 degrees to a random side.
+			// For example, current 40 and va 60 give an aim of 55..57 or 63..65.
 			float current=GameStateData.instance.forceTarget.angle();
-			float awayangp=Math.min(30, Math.abs(current-va));
+			float awayangp=Math.min(30, Math.abs(((current-va)%360+540)%360-180));
 			if(awayangp<5)
 			{
 				va=current;

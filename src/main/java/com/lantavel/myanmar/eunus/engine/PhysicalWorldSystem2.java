@@ -1051,7 +1051,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
                     force2=-Config.BLOCKER_FORCE;
                 poolBall.vx-=y*force2;
                 poolBall.vy+=x*force2;
-                poolBall.w-=force2*Config.ROLL_K/47.15f;
+                poolBall.w+=force2*Config.ROLL_K/47.15f;
             }
             // Damping, halving the spin and resetting rvx/rvy run on every real bounce, whether or
             // not spin applied.
@@ -1522,8 +1522,8 @@ public class PhysicalWorldSystem2 extends EntitySystem
         // The batch is ended and restarted around the shapes because libGDX lets only one of them
         // draw at a time.
         batch.end();
-        shapeRenderer.begin();
         shapeRenderer.setProjectionMatrix(mat4);
+        shapeRenderer.begin();
         for (PoolBall ball:balls)
         {
             shapeRenderer.circle(ball.x,ball.y,ball.rad);

@@ -34,7 +34,8 @@ public class FrameShow {
 		create.setBounds(root.getX(), root.getY(), root.getWidth(),
 				root.getHeight());
 		root.setPosition(0, 0);
-		for (Actor child : root.getChildren()) {
+		// A copy is walked, because each addActor takes the child out of the root's list.
+		for (Actor child : root.getChildren().toArray()) {
 			create.addActor(child);
 		}
 		stage.addActor(create);

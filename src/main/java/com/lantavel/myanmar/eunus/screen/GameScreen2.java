@@ -253,8 +253,8 @@ public class GameScreen2 extends ScreenAdapter {
         if(BoardBuilder.boardType==2)
             stage.addActor(groupEngineFront);
         if(group.findActor("board")!=null) {
-			// With debug4, the board, mid view, ball group, board front and engine group all move
-			// down by the same xuanchuanymod (30 units).
+			// With debug4, the board, mid view, ball group, touch area, board front and engine group
+			// all move down by the same xuanchuanymod (30 units).
 			if(PoolSetting.debug4) {
 				group.findActor("board").setY(group.findActor("board").getY()-xuanchuanymod);
 			}
@@ -278,6 +278,7 @@ public class GameScreen2 extends ScreenAdapter {
         stage.addActor(gameMidView);
 		if(PoolSetting.debug4){
 			gameGroup.setY(gameGroup.getY()-xuanchuanymod);
+			rootTouchable.setY(rootTouchable.getY()-xuanchuanymod);
 		}
         stage.addActor(gameGroup);
         // With debug5, the board front is added for every game id except 11 and 29, which get the

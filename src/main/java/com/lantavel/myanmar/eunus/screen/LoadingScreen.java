@@ -34,6 +34,8 @@ public class LoadingScreen extends ScreenAdapter{
 	float timeall=-1;
 	private Label text_progress;
 	private MenuScreen2 menuScreen2;
+	/** Set when the screen change starts, so it starts once while the fade runs. */
+	boolean leaving;
 	@Override
 	public void show() {
 		stage=new ShipeiStage(PoolBase.getShipeiExtendViewport(), PoolGame.getGame().batch);
@@ -219,8 +221,8 @@ public class LoadingScreen extends ScreenAdapter{
 
 		// The loader gets up to 50 ms per frame. The switch waits for both loading done and
 		// timeall >= 1, so this screen stays up for at least about a second.
-		if(MyAssets.getManager().update(50)&&timeall>=1.0f){
-			
+		if(!leaving&&MyAssets.getManager().update(50)&&timeall>=1.0f){
+			leaving=true;
 			// Pinned at 1 so the bar reads 100% once the switch starts.
 			timeall=1;
 			

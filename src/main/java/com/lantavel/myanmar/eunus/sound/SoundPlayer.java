@@ -156,14 +156,11 @@ public class SoundPlayer {
 	}
 
 	public void resume() {
-		// Only the music setting is checked here, also for the loop2 track.
-		if (!music)
-			return;
-
-		if (musicplaying != null)
+		// The music setting gates the music and the sound setting the loop2 track, as loop2 does.
+		if (music && musicplaying != null)
 			musicplaying.play();
 
-		if (loop2mus != null)
+		if (sound && loop2mus != null)
 			loop2mus.play();
 
 	}

@@ -26,8 +26,9 @@ public class SoundPlayer2 {
 		super();
 		this.music = music;
 		this.sound = soun;
-		// Pool of up to 100 threads shared by all asynchronous sound tasks.
-		asyncExecutor = new AsyncExecutor(100);
+		// One thread runs the asynchronous sound tasks in the order given, so a stop never runs
+		// before the play it follows.
+		asyncExecutor = new AsyncExecutor(1);
 	}
 
 	public void loopMuisc(String string) {
@@ -218,14 +219,11 @@ public class SoundPlayer2 {
 	}
 
 	public void resume() {
-		// Only the music setting is checked, also for the loop2 track.
-		if (!music)
-			return;
-
-		if (musicplaying != null)
+		// The music setting gates the music and the sound setting the loop2 track, as loop2 does.
+		if (music && musicplaying != null)
 			musicplaying.play();
 
-		if (loop2mus != null)
+		if (sound && loop2mus != null)
 			loop2mus.play();
 
 	}

@@ -150,6 +150,8 @@ public class GameLogicsSystemTutorial extends EntitySystem {
 		if(GameStateData.instance.status.equals("shooting")) {
 		   // In the tutorial, any shot that comes to rest ends the tutorial, potted or not.
 		   if (checkstop()) {
+		    // Leaving "shooting" ends the tutorial once, as onWin does for a level.
+		    GameStateData.instance.status = "win";
 		    FlurryData.instance.Ftutorial_ball_in();
 			PoolGame.getGame().gameid = 0;
 			Runnable run = new Runnable() {
