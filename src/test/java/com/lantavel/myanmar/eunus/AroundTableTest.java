@@ -34,6 +34,8 @@ import com.lantavel.myanmar.eunus.engine.GameStateData;
 import com.lantavel.myanmar.eunus.panel.AchievementPanel;
 import com.lantavel.myanmar.eunus.panel.PausePanel;
 import com.lantavel.myanmar.eunus.panel.PlayPanel;
+import com.lantavel.myanmar.eunus.panel.StickActor;
+import com.lantavel.myanmar.eunus.panel.StickActorIniter;
 import com.lantavel.myanmar.eunus.panel.StickItem;
 import com.lantavel.myanmar.eunus.panel.StickPanel;
 import com.lantavel.myanmar.eunus.screen.GameScreen2;
@@ -218,6 +220,18 @@ public class AroundTableTest {
         host.frames(35);
         host.back();
         waitFor("BACK closes it", () -> host.top(StickPanel.class) == null, 40);
+    }
+
+    @Test
+    public void cuesWithAnEffectKeepItInTheEnlargedCue() {
+        host = Host.launch();
+        for (int id : new int[] {25, 27}) { // Knight Sword's spine, Frozen Fairyland's picture
+            StickActor cue = StickActorIniter.initStickActor(id);
+            assertEquals(1, cue.getChildren().size);
+            Group enlarged = (Group) cue.getChildren().first();
+            assertEquals(1.25f, enlarged.getScaleX(), 0);
+            assertSame("the effect of cue " + id, enlarged, cue.particleActor.getParent());
+        }
     }
 
     // ------------------------------------------------------------------ job 4: cue by progress

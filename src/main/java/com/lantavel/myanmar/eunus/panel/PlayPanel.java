@@ -257,12 +257,18 @@ public class PlayPanel extends Panel implements Disposable {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        dispose();
+        // The asset manager and the GL calls of an unload belong to the render thread.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                dispose();
+            }
+        });
     }
 
     /**
-     * Unloads exactly what the constructor loaded, once, whether called from onclose() or
-     * finalize().
+     * Unloads exactly what the constructor loaded, once, whether called from onclose() or, on the
+     * render thread, for finalize().
      */
     @Override
     public synchronized void dispose() { //建议添加synchronized修饰,因为finalize程序是多线程的

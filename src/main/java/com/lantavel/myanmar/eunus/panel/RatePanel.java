@@ -1,5 +1,6 @@
 package com.lantavel.myanmar.eunus.panel;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -191,8 +192,15 @@ public class RatePanel extends Panel implements Disposable
 	{
 		super.finalize();
 
-		// dispose is synchronized because finalize may call it from another thread.
-		dispose();
+		// The asset manager and the GL calls of an unload belong to the render thread.
+		Gdx.app.postRunnable(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				dispose();
+			}
+		});
 	}
 
 	@Override

@@ -34,11 +34,12 @@ public class StickActor extends Group implements Disposable {
 		} else if (type == 1) {
 			initSpineEffect(path1, path2, height);
 
-			// move the children into a wrapper group scaled up by 1.25
+			// move the children into a wrapper group scaled up by 1.25; a copy is walked, because
+			// each addActor takes the child out of this group's list
 			Group group = new Group();
 			group.setSize(30, height);
 			group.setOrigin(Align.center);
-			for (Actor it : getChildren())
+			for (Actor it : getChildren().toArray())
 				group.addActor(it);
 
 			// The outer size matches the scaled wrapper. For example, height 200 gives 37.5 x 250,
@@ -54,7 +55,7 @@ public class StickActor extends Group implements Disposable {
 			Group group = new Group();
 			group.setSize(30, height);
 			group.setOrigin(Align.center);
-			for (Actor it : getChildren())
+			for (Actor it : getChildren().toArray())
 				group.addActor(it);
 
 			setSize(30 * 1.25f, height * 1.25f);

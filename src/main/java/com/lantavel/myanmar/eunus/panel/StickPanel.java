@@ -1,5 +1,6 @@
 package com.lantavel.myanmar.eunus.panel;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -36,6 +37,7 @@ public class StickPanel extends Panel implements Disposable
     boolean unloaded = false;
     boolean banner = false;
     private final ManagerUIEditor ccs;
+    private final StickItem[] sti;
 
     public StickPanel(int selectstick)
     {
@@ -71,7 +73,7 @@ public class StickPanel extends Panel implements Disposable
         // panels it is 1610.
         g2.setSize(a1.getWidth() + a2.getWidth() + StickData.stickcount * 141, 710);
 
-        StickItem[] sti = new StickItem[StickData.stickcount];
+        sti = new StickItem[StickData.stickcount];
         for (int i = 0; i < sti.length; i++)
         {
             sti[i] = new StickItem(i);
@@ -232,7 +234,15 @@ public class StickPanel extends Panel implements Disposable
     protected void finalize() throws Throwable
     {
         super.finalize();
-        dispose();
+        // The asset manager and the GL calls of an unload belong to the render thread.
+        Gdx.app.postRunnable(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                dispose();
+            }
+        });
     }
 
     @Override
@@ -248,6 +258,8 @@ public class StickPanel extends Panel implements Disposable
                 {
                     MyAssets.getManager().unload(spnpath);
                 }
+                for (StickItem item : sti)
+                    item.dispose();
             }
         }
     }

@@ -153,6 +153,8 @@ public class ContinueView extends Group implements Disposable {
                         @Override
                         public void run() {
                             PoolGame.getGame().setScreen(new GameScreen2());
+                            ContinueView.this.remove();
+                            ContinueView.this.dispose();
 
                             PoolGame.getGame().platformAll.doodleHelper.flurry("Level" + FlurryData.instance.getLevelRange(), "level_retry", "" + PoolGame.getGame().gameid);
                             PoolGame.getGame().platformAll.doodleHelper.showInterstitial();

@@ -957,25 +957,31 @@ public class GameUpView extends Group implements Disposable {
 						})));
 			}
 			for (int i = 0; i < 3; i++) {
-				// This particle asset is loaded only when performance >= 1.
-				ParticleEffect particleEffect2 = MyAssets.getManager().get(
-						effectpath2, ParticleEffect.class);
-				ParticleEffect effectme = new ParticleEffect(particleEffect2);
+				// This particle asset is loaded only when performance >= 1, so below that the
+				// lives fly without their trail.
+				ParticleEffect effectme = null;
+				if (AssetsValues.performance >= 1) {
+					ParticleEffect particleEffect2 = MyAssets.getManager().get(
+							effectpath2, ParticleEffect.class);
+					effectme = new ParticleEffect(particleEffect2);
+				}
 				final Image life = new Image(
 						GameStateData.instance.gameMidData.life.getDrawable());
 				life.setPosition(1280 / 2, 720 / 2, Align.center);
 				final ParticleEffect effect = effectme;
-				MyParticleActor pc = new MyParticleActor(effect) {
-					@Override
-					public void act(float delta) {
-						super.act(delta);
-						setPosition(life.getX(Align.center), life.getY(Align.center));
-						if (!life.isVisible()) {
-							remove();
+				if (effect != null) {
+					MyParticleActor pc = new MyParticleActor(effect) {
+						@Override
+						public void act(float delta) {
+							super.act(delta);
+							setPosition(life.getX(Align.center), life.getY(Align.center));
+							if (!life.isVisible()) {
+								remove();
+							}
 						}
-					}
-				};
-				addActor(pc);
+					};
+					addActor(pc);
+				}
 				this.addActor(life);
 				life.setOrigin(Align.center);
 				life.setScale(0.1f, 0.1f);

@@ -918,9 +918,9 @@ public class GameView extends Group implements Disposable {
                                         }
                                         {
                                             // Vector2.angle() returns degrees in [0, 360). The
-                                            // value is truncated to an int, not rounded to a
-                                            // multiple of 30.
-                                            int s = (int) (GameStateData.instance.forceTarget.angle());
+                                            // angle is rounded down to a multiple of 30, as the
+                                            // force is to 1000: 47 degrees reports "30_60".
+                                            int s = (int) (GameStateData.instance.forceTarget.angle()) / 30 * 30;
                                             PoolGame.getGame().platformAll.doodleHelper.flurry("first_hit_angle_" + layer, "" + (PoolBase.getBase().gameid + 1), "" + s + "_" + (s + 30));
                                         }
                                     }

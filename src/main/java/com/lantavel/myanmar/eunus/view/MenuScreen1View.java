@@ -259,8 +259,8 @@ public class MenuScreen1View extends Group implements Disposable {
             // Below 4 stars, one star is added to a level with no new unlock. Otherwise the next
             // level is unlocked with 1 star.
             if (LevelData.instance.stars[LevelData.instance.unlock - 2] < 4) {
-                LevelData.instance.nlvid = LevelData.instance.nunlock - 2;
-                LevelData.instance.nlvstar = LevelData.instance.stars[LevelData.instance.nunlock - 2] + 1;
+                LevelData.instance.nlvid = LevelData.instance.unlock - 2;
+                LevelData.instance.nlvstar = LevelData.instance.stars[LevelData.instance.unlock - 2] + 1;
             } else {
                 LevelData.instance.nunlock = LevelData.instance.unlock + 1;
                 LevelData.instance.nlvid = LevelData.instance.unlock - 1;

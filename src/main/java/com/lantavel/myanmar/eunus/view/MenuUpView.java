@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.esotericsoftware.spine.AnimationState;
@@ -575,6 +576,7 @@ public class MenuUpView extends Group implements Disposable {
 			if(AssetsValues.performance>=1) {
 				MyAssets.getManager().unload(spinepath1);
 				MyAssets.getManager().unload(spinepath2);
+				((NinePatchDrawable) whiteImage.getDrawable()).getPatch().getTexture().dispose();
 			}
 		}
 		

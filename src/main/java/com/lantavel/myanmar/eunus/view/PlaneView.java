@@ -162,8 +162,8 @@ public class PlaneView extends Group implements Disposable {
 			matrix4.set(batch.getProjectionMatrix());
 			matrix4.mul(this.computeTransform());
 
-			shapeRenderer.begin();
 			shapeRenderer.setProjectionMatrix(matrix4);
+			shapeRenderer.begin();
 			for (Vector2[] vectors : planeLine) {
 				// A plane route is a straight segment between its first two points. A ship route
 				// is a cubic Bezier of four points, drawn in 10 segments.
@@ -204,6 +204,7 @@ public class PlaneView extends Group implements Disposable {
 			MyAssets.getManager().unload(fly2spath);
 			MyAssets.getManager().unload(fly3path);
 			MyAssets.getManager().unload(fly3spath);
+			shapeRenderer.dispose();
 
 		}
 	}
