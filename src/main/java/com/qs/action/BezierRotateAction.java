@@ -32,6 +32,7 @@ public class BezierRotateAction extends TemporalAction {
 	public void setBezier(Vector2 p0, Vector2 p1, Vector2 p2, Vector2 p3, float moddegree) {
 		vector2Bezier = new Bezier<Vector2>(p0, p1, p2, p3);
 		this.moddegree = moddegree;
+		tempPositon.set(p0);
 	}
 
 	@Override
@@ -39,7 +40,8 @@ public class BezierRotateAction extends TemporalAction {
 
 		// The heading is old point minus new point, so +180 flips it to the direction of travel,
 		// and moddegree adds a fixed offset in degrees. Before the first update the old point is
-		// (0,0). An unchanged percent gives a zero vector, so the rotation becomes moddegree+180.
+		// the path's start p0, also when a pooled action is reused. An unchanged percent gives a
+		// zero vector, so the rotation becomes moddegree+180.
 		oldTmp.set(tempPositon);
 		tempPositon = vector2Bezier.valueAt(tempPositon, percent);
 		oldTmp.sub(tempPositon);

@@ -75,11 +75,12 @@ public class MiniTextureAtlasLoader extends SynchronousAssetLoader<TextureAtlas,
 			float v2_ = (MathUtils.floor(v2*height*scale) - 0.25f/scale)/scale/height;
 			
 			// A span narrower than one scaled pixel would invert, so new bounds are applied only
-			// while they stay ordered.
+			// while they stay ordered, for each axis on its own.
 			if(u_ <u2_) {
 				region.setU(u_);
 				region.setU2(u2_);
-			}else if(v_ < v2_){
+			}
+			if(v_ < v2_){
 				region.setV(v_);
 				region.setV2(v2_);
 			}
