@@ -1,6 +1,5 @@
 package com.lantavel.myanmar.eunus.panel;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -48,13 +47,7 @@ public class CreditPanel extends Panel implements Disposable {
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
-		// The asset manager and the GL calls of an unload belong to the render thread.
-		Gdx.app.postRunnable(new Runnable() {
-			@Override
-			public void run() {
-				dispose();
-			}
-		});
+		disposeOnRenderThread(this);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.lantavel.myanmar.eunus.panel;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -11,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Disposable;
 import com.lantavel.myanmar.eunus.PoolBase;
 import com.qs.actor.MyNinePatchActor;
 import com.qs.assets.MyAssets;
@@ -76,6 +78,19 @@ public abstract class Panel extends Group {
 
     protected void onclose() {
 
+    }
+
+    /**
+     * For finalize(): runs the panel's dispose() on the render thread, where the asset manager and
+     * the GL calls of an unload belong.
+     */
+    protected static void disposeOnRenderThread(final Disposable panel) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                panel.dispose();
+            }
+        });
     }
 
     protected void onopen() {

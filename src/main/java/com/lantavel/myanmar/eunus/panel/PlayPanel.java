@@ -257,13 +257,7 @@ public class PlayPanel extends Panel implements Disposable {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        // The asset manager and the GL calls of an unload belong to the render thread.
-        Gdx.app.postRunnable(new Runnable() {
-            @Override
-            public void run() {
-                dispose();
-            }
-        });
+        disposeOnRenderThread(this);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.lantavel.myanmar.eunus.panel;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -192,15 +191,7 @@ public class RatePanel extends Panel implements Disposable
 	{
 		super.finalize();
 
-		// The asset manager and the GL calls of an unload belong to the render thread.
-		Gdx.app.postRunnable(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				dispose();
-			}
-		});
+		disposeOnRenderThread(this);
 	}
 
 	@Override

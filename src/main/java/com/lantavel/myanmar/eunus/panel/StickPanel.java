@@ -1,6 +1,5 @@
 package com.lantavel.myanmar.eunus.panel;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -234,15 +233,7 @@ public class StickPanel extends Panel implements Disposable
     protected void finalize() throws Throwable
     {
         super.finalize();
-        // The asset manager and the GL calls of an unload belong to the render thread.
-        Gdx.app.postRunnable(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                dispose();
-            }
-        });
+        disposeOnRenderThread(this);
     }
 
     @Override
