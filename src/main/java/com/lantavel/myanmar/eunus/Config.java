@@ -51,30 +51,30 @@ public class Config {
         for (int y = 0; y < content.length; y++) {
             content[y] = str[y].split(",");
             try {
-                String check = content[y][1];
+                String key = content[y][1];
 
-                if (check.equalsIgnoreCase("ROLL_K")) {
+                if (key.equalsIgnoreCase("ROLL_K")) {
                     ROLL_K = Float.parseFloat(content[y][2]);
                 }
-                if (check.equalsIgnoreCase("ROLLW_FORCE_K")) {
+                if (key.equalsIgnoreCase("ROLLW_FORCE_K")) {
                     ROLLW_FORCE_K = Float.parseFloat(content[y][2]);
                 }
-                if (check.equalsIgnoreCase("BLOCK_HIT_LOST")) {
+                if (key.equalsIgnoreCase("BLOCK_HIT_LOST")) {
                     BLOCK_HIT_LOST = Float.parseFloat(content[y][2]);
                 }
-                if (check.equalsIgnoreCase("FORCE")) {
+                if (key.equalsIgnoreCase("FORCE")) {
                     FORCE = Float.parseFloat(content[y][2]);
                 }
-                if (check.equalsIgnoreCase("ROLLFORCE")) {
+                if (key.equalsIgnoreCase("ROLLFORCE")) {
                     ROLLFORCE = Float.parseFloat(content[y][2]);
                 }
-                if (check.equalsIgnoreCase("GRAVITY")) {
+                if (key.equalsIgnoreCase("GRAVITY")) {
                     GRAVITY = Float.parseFloat(content[y][2]);
                 }
-                if (check.equalsIgnoreCase("BLOCKER_FORCE")) {
+                if (key.equalsIgnoreCase("BLOCKER_FORCE")) {
                     BLOCKER_FORCE = Float.parseFloat(content[y][2]);
                 }
-                if (check.equalsIgnoreCase("MAX_FORCE")) {
+                if (key.equalsIgnoreCase("MAX_FORCE")) {
                     MAX_FORCE = Float.parseFloat(content[y][2]);
                 }
             } catch (Exception e) {

@@ -21,15 +21,15 @@ public class DoodleAdsAdapter implements DoodleAdsListener {
     }
 
     @Override
-    public void onVideoAdsSkipped(AdsType arg0) {
+    public void onVideoAdsSkipped(AdsType type) {
     }
 
     @Override
-    public void onVideoAdsReady(AdsType arg0) {
+    public void onVideoAdsReady(AdsType type) {
     }
 
     @Override
-    public void onVideoAdsClosed(AdsType arg0) {
+    public void onVideoAdsClosed(AdsType type) {
         // Runs the stored task once on the libGDX thread, then clears it so a later close does not
         // run it again.
         if (DoodleHelperAndroid.toRun != null) {
@@ -53,7 +53,7 @@ public class DoodleAdsAdapter implements DoodleAdsListener {
         manager.getDefaultDisplay().getMetrics(metrics);
         int screenH = (int) (metrics.heightPixels / metrics.density);
         // Caps the height at 15% of the screen height in dp, and never above 90.
-        int a1 = Math.min(90, Math.round(screenH * 0.15f));
+        int maxHeight = Math.min(90, Math.round(screenH * 0.15f));
         int h = 50;
         if (width > 655) {
             h = Math.round(width / 728.0f * 90.0f);
@@ -72,7 +72,7 @@ public class DoodleAdsAdapter implements DoodleAdsListener {
         // The floor of 50 wins over the cap, so the result is never below 50. Example: width 800
         // gives round(800 / 728 * 90) = 99; with a 640 dp screen the cap is min(90, 96) = 90, so h
         // = 90.
-        h = Math.max(Math.min(h, a1), 50);
+        h = Math.max(Math.min(h, maxHeight), 50);
         return new BannerSize(width, h);
     }
 
@@ -118,14 +118,13 @@ public class DoodleAdsAdapter implements DoodleAdsListener {
         int width = metrics.widthPixels;
         // screenHPix is in pixels, while adheight below is in dp.
         screenHPix = metrics.heightPixels;
-        float xd = metrics.density;
+        float density = metrics.density;
         // The factors reduce to min(heightDp / 9, widthDp / 16). Example: 1920x1080 px at density
         // 3 gives min(360 / 9, 640 / 16) = 40.
-        adheight = (int) (Math.min(screenHPix / xd * 5 / 72 * 8 / 5, width / xd * 5 / 128 * 8 / 5));
+        adheight = (int) (Math.min(screenHPix / density * 5 / 72 * 8 / 5, width / density * 5 / 128 * 8 / 5));
         // This is the width of a 320:50 banner at adheight; for example, 40 gives 256.
-        int a1 = (int) (adheight * 320 / 50);
-        int a2 = (int) (adheight * 480 / 32);
-        System.out.println("doodleqs FF1 " + a1 + " " + adheight);
+        int bannerWidth = adheight * 320 / 50;
+        System.out.println("doodleqs FF1 " + bannerWidth + " " + adheight);
         if (PoolSetting.debug6) {
         }
         return new BannerConfig[]{new BannerConfig(AdsType.Admob, "ADMOB_BANNER_UNIT_ID", true, BannerSize.BANNER)};

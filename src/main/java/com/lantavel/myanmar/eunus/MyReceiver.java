@@ -30,8 +30,7 @@ public class MyReceiver {
         todayStart.set(Calendar.MINUTE, 0);
         todayStart.set(Calendar.SECOND, 0);
         todayStart.set(Calendar.MILLISECOND, 0);
-        long todayZero = todayStart.getTime().getTime();
-        return todayZero;
+        return todayStart.getTime().getTime();
     }
 
     public static void add(Context context) {
@@ -45,7 +44,7 @@ public class MyReceiver {
             // Example: a call at 10:00 makes id 0 fire today at 19:00; a call at 20:00 makes it
             // fire tomorrow at 19:00. For days[i] = 14 the alarm is 14 * 24 + 19 = 355 hours after
             // todayZero.
-            long milisLong = todayZero + (days[i] * 24L + 19L) * 60L * 60L * 1L * 1000L;
+            long milisLong = todayZero + (days[i] * 24L + 19L) * 60L * 60L * 1000L;
             Intent intent = new Intent(context, MyReceiver26.class).setAction(MainActivity.class.getName());
             if ( Build.VERSION.SDK_INT >= 12 ) {
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -84,10 +83,9 @@ public class MyReceiver {
         }
     }
 
-    public static PendingIntent makePendingIntent(Context context, int id, int cat)  {
+    public static PendingIntent makePendingIntent(Context context, int id, int flags)  {
         Intent intent = new Intent(context, MyReceiver26.class).setAction(MainActivity.class.getName()).putExtra("id", id);
-        PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, cat);
-        return pi;
+        return PendingIntent.getBroadcast(context, id, intent, flags);
     }
 
 }

@@ -35,7 +35,7 @@ public class MyReceiver26 extends BroadcastReceiver {
     /**
      * Character.toChars throws for an invalid code point. Below API 16 the result is always empty.
      */
-    public static String Up(int origin){//int转换为String;
+    public static String codePointToString(int origin){//int转换为String;
         if(Build.VERSION.SDK_INT>=16){
             char[] chars = Character.toChars(origin);
             return String.valueOf(chars);
@@ -57,16 +57,16 @@ public class MyReceiver26 extends BroadcastReceiver {
         try {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            String rnId = context.getResources().getString(R.string.game_name);
+            String title = context.getResources().getString(R.string.game_name);
             // Both bounds are inclusive, so both entries can be picked.
-            int pointout = MathUtils.random(0,1);
-            String text = text1[pointout];
+            int index = MathUtils.random(0,1);
+            String text = text1[index];
 
             // A missing id counts as 0. Id 0 and any id outside 1 to 7 use text1, ids 1 to 6 use
             // text2, and id 7 uses text3.
             int id = intent.getIntExtra("id", 0);
             if ( id >= 1 && id <= 6) {
-                text = text2[pointout];
+                text = text2[index];
             } else if (id == 7) {
                 text = text3;
             }
@@ -84,7 +84,7 @@ public class MyReceiver26 extends BroadcastReceiver {
                 builder.setSmallIcon(R.drawable.ic_small)//必须提供的属性
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))//大图标
                         .setContentIntent(activity)//点击行为
-                        .setContentTitle(rnId)//远程通知标题
+                        .setContentTitle(title)//远程通知标题
                         .setContentText(text)//远程通知内容
                         .setColor(Color.parseColor(ColorStr));
 
@@ -100,7 +100,7 @@ public class MyReceiver26 extends BroadcastReceiver {
                 builder.setSmallIcon(R.drawable.ic_small)//必须提供的属性
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))//大图标
                         .setContentIntent(activity)//点击行为
-                        .setContentTitle(rnId)//远程通知标题
+                        .setContentTitle(title)//远程通知标题
                         .setContentText(text)//远程通知内容
                         .setColor(Color.parseColor(ColorStr));//设置小图标颜色
 
@@ -115,7 +115,7 @@ public class MyReceiver26 extends BroadcastReceiver {
                 builder.setSmallIcon(R.drawable.ic_small)//必须提供的属性
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                         .setContentIntent(activity)//点击行为
-                        .setContentTitle(rnId)//远程通知标题
+                        .setContentTitle(title)//远程通知标题
                         .setContentText(text);//远程通知内容
 
                 notificationManager.notify(id, builder.build());
@@ -127,7 +127,7 @@ public class MyReceiver26 extends BroadcastReceiver {
                 PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setSmallIcon(R.drawable.ic_small)//必须提供的属性
                         .setContentIntent(activity)//点击行为
-                        .setContentTitle(rnId)//远程通知标题
+                        .setContentTitle(title)//远程通知标题
                         .setContentText(text);//远程通知内容
 
                 notificationManager.notify(id, builder.build());

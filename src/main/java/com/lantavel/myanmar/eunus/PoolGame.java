@@ -1,6 +1,5 @@
 package com.lantavel.myanmar.eunus;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
@@ -25,8 +24,7 @@ public class PoolGame extends PoolBase {
      * Returns null instead of throwing when the running listener is not a PoolGame.
      */
     public static PoolGame getGame() {
-        Application app = Gdx.app;
-        ApplicationListener listener = app.getApplicationListener();
+        ApplicationListener listener = Gdx.app.getApplicationListener();
 
         if(listener instanceof PoolGame) {
             return (PoolGame) listener;

@@ -47,13 +47,13 @@ public class LevelData extends Data {
         // Normalises CRLF and CR line endings so every file splits on LF.
         String text = Gdx.files.internal(fileName).readString().replaceAll("\r\n", "\n").replaceAll("\r", "\n");
         String lines[] = text.split("\n");
-        String[][] statesData = new String[lines.length][];
-        // The first three lines are skipped as headers, so statesData rows 0–2 stay null. Column 0
+        String[][] rows = new String[lines.length][];
+        // The first three lines are skipped as headers, so rows 0–2 stay null. Column 0
         // is the level path and column 2 its life count. A row needs at least three fields.
         for (int i = 3; i < lines.length; i++) {
-            statesData[i] = lines[i].split(",");
-            levelpath.add(statesData[i][0]);
-            int life = Integer.parseInt(statesData[i][2]);
+            rows[i] = lines[i].split(",");
+            levelpath.add(rows[i][0]);
+            int life = Integer.parseInt(rows[i][2]);
             lifes.add(life);
         }
         // starscount[j] counts levels with at least j stars, for j from 1 to 4. Index 0 is unused,

@@ -16,7 +16,7 @@ public class FrameShow {
 	 */
 	public static void showOne(Stage stage, final Actor actor) {
 		Group root = stage.getRoot();
-		Group create = new Group() {
+		Group wrapper = new Group() {
 			FrameBuffer frameBuffer = new FrameBuffer(Pixmap.Format.RGB888,
 					Gdx.graphics.getWidth() / 8, Gdx.graphics.getHeight() / 8,
 					false);
@@ -31,14 +31,14 @@ public class FrameShow {
 		};
 		// Bounds are copied before the root is reset to 0,0, so the wrapper keeps the root's old
 		// offset.
-		create.setBounds(root.getX(), root.getY(), root.getWidth(),
+		wrapper.setBounds(root.getX(), root.getY(), root.getWidth(),
 				root.getHeight());
 		root.setPosition(0, 0);
 		// A copy is walked, because each addActor takes the child out of the root's list.
 		for (Actor child : root.getChildren().toArray()) {
-			create.addActor(child);
+			wrapper.addActor(child);
 		}
-		stage.addActor(create);
+		stage.addActor(wrapper);
 		// Added after the wrapper, so it is drawn over the moved content.
 		stage.addActor(actor);
 	}

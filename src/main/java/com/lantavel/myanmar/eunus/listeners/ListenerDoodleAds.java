@@ -28,20 +28,20 @@ public class ListenerDoodleAds extends ActivityLifecycleAdapter {
 			DoodleAds.setBannerViewLoadedListener(new BannerViewLoadedListener() {
 				@Override
 				public void onBannerViewLoaded(String placementId, View bannerView) {
-					LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					View adLayout = vi.inflate(R.layout.doodleads_admob, null);
+					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					View adLayout = inflater.inflate(R.layout.doodleads_admob, null);
 					
-					RelativeLayout adContainerTop = (RelativeLayout) adLayout.findViewById(R.id.adContainerBottom);
-					ViewGroup.LayoutParams params = adContainerTop.getLayoutParams();
+					RelativeLayout adContainerBottom = adLayout.findViewById(R.id.adContainerBottom);
+					ViewGroup.LayoutParams params = adContainerBottom.getLayoutParams();
 					// Height scales with screen height at 80 per 720 pixels, for example 1080
 					// gives 120 and 1440 gives 160.
 					params.height = DoodleAdsAdapter.screenHPix * 80 / 720;
-					adContainerTop.setLayoutParams(params);
+					adContainerBottom.setLayoutParams(params);
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					// Pins the banner to the top edge of its container, whose height was just
 					// fixed.
 					lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-					adContainerTop.addView(bannerView, lp);
+					adContainerBottom.addView(bannerView, lp);
 					activity.addContentView(adLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 				}
 			});

@@ -44,16 +44,16 @@ public class ListenerFlurry extends ActivityLifecycleAdapter {
 	 * Returns the app's versionName, or null when the package lookup fails.
 	 */
 	private String getPackageVesion(Activity activity) {
-		String pkgName = null;
+		String versionName = null;
 		PackageInfo packInfo;
 		try {
 			packInfo = activity.getPackageManager().getPackageInfo(
 					activity.getPackageName(), 0);
-			pkgName = packInfo.versionName;
+			versionName = packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return pkgName;
+		return versionName;
 	}
 
 	@Override

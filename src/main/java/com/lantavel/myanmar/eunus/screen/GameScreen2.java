@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Align;
+import com.lantavel.myanmar.eunus.Config;
 import com.lantavel.myanmar.eunus.PoolBase;
 import com.lantavel.myanmar.eunus.PoolGame;
 import com.lantavel.myanmar.eunus.PoolSetting;
@@ -65,7 +66,7 @@ public class GameScreen2 extends ScreenAdapter {
         stage.addListener(new InputListener(){
             @Override
             public boolean keyDown(InputEvent event, int keyCode) {
-                if(keyCode == 131 || keyCode == Input.Keys.BACK){
+                if(keyCode == Input.Keys.ESCAPE || keyCode == Input.Keys.BACK){
                     // Children are scanned from the last one added, which is drawn on top, so the
                     // topmost panel decides. A pause or stick panel is closed, and a win, lose or
                     // continue view swallows the key. A pause panel opens only when none of these
@@ -131,7 +132,7 @@ public class GameScreen2 extends ScreenAdapter {
         // Same 2870x1610 local space as the engine groups, so touch coordinates are table
         // coordinates. The min gives a scale of 0.34118468, which fits the area to about 979x549
         // centred at (640,360).
-        rootTouchable.setSize(2870,1610);
+        rootTouchable.setSize(Config.TABLE_WIDTH,Config.TABLE_HEIGHT);
         rootTouchable.setOrigin(Align.center);
         rootTouchable.setScale(Math.min(0.34118468f, 0.3421118f));
         rootTouchable.setPosition(640,360,Align.center);
@@ -203,11 +204,11 @@ public class GameScreen2 extends ScreenAdapter {
             private void computeLine(float x, float y) {
                 if(x<0)
                     return;
-                if(x>2870)
+                if(x>Config.TABLE_WIDTH)
                     return;
                 if(y<0)
                     return;
-                if(y>1610)
+                if(y>Config.TABLE_HEIGHT)
                     return;
                 Vector2 componentPosition = EntityMethod2.getComponentPosition(GameStateData.instance.white);
                 GameStateData.instance.forceTargetTap.set(x, y);
@@ -235,13 +236,13 @@ public class GameScreen2 extends ScreenAdapter {
         Group groupEngine = new Group();
         // Touch is disabled so these layers never cover rootTouchable in hit testing.
         groupEngine.setTouchable(Touchable.disabled);
-        groupEngine.setSize(2870,1610);
+        groupEngine.setSize(Config.TABLE_WIDTH,Config.TABLE_HEIGHT);
         groupEngine.setOrigin(Align.center);
         groupEngine.setScale(Math.min(0.34118468f, 0.3421118f));
         groupEngine.setPosition(640,360,Align.center);
         Group groupEngineFront = new Group();
         groupEngineFront.setTouchable(Touchable.disabled);
-        groupEngineFront.setSize(2870,1610);
+        groupEngineFront.setSize(Config.TABLE_WIDTH,Config.TABLE_HEIGHT);
         groupEngineFront.setOrigin(Align.center);
         groupEngineFront.setScale(Math.min(0.34118468f, 0.3421118f));
         groupEngineFront.setPosition(640,360,Align.center);
@@ -262,7 +263,7 @@ public class GameScreen2 extends ScreenAdapter {
         }
         // The overlay has touch disabled so taps pass through to rootTouchable below it.
         if(PoolSetting.debug5&&(PoolGame.getGame().gameid==11||PoolGame.getGame().gameid==29)){
-            Texture texture = (Texture) MyAssets.getManager().get("tongyong/white.png");
+            Texture texture = MyAssets.getManager().get("tongyong/white.png");
             NinePatch patch = new NinePatch(texture,1,1,1,1);
             Image image = new Image(patch);
             image.setSize(stage.getWidth(), stage.getHeight());

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Align;
+import com.lantavel.myanmar.eunus.Config;
 import com.lantavel.myanmar.eunus.PoolBase;
 import com.lantavel.myanmar.eunus.PoolGame;
 import com.lantavel.myanmar.eunus.actor.BallData;
@@ -83,7 +84,7 @@ public class GameScreenTutorial extends ScreenAdapter {
         };
         // Same 2870x1610 space and 0.34118468 scale as the engine groups, about 979x549 centred at
         // (640,360).
-        rootTouchable.setSize(2870,1610);
+        rootTouchable.setSize(Config.TABLE_WIDTH,Config.TABLE_HEIGHT);
         rootTouchable.setOrigin(Align.center);
         rootTouchable.setScale(Math.min(0.34118468f, 0.3421118f));
         rootTouchable.setPosition(640,360,Align.center);
@@ -137,11 +138,11 @@ public class GameScreenTutorial extends ScreenAdapter {
             private void computeLine(float x, float y) {
                 if(x<0)
                     return;
-                if(x>2870)
+                if(x>Config.TABLE_WIDTH)
                     return;
                 if(y<0)
                     return;
-                if(y>1610)
+                if(y>Config.TABLE_HEIGHT)
                     return;
                 Vector2 componentPosition = EntityMethod2.getComponentPosition(GameStateData.instance.white);
                 GameStateData.instance.forceTarget.set(x, y);
@@ -166,13 +167,13 @@ public class GameScreenTutorial extends ScreenAdapter {
         Group groupEngine = new Group();
         // Touch is disabled so the engine layers never cover rootTouchable.
         groupEngine.setTouchable(Touchable.disabled);
-        groupEngine.setSize(2870,1610);
+        groupEngine.setSize(Config.TABLE_WIDTH,Config.TABLE_HEIGHT);
         groupEngine.setOrigin(Align.center);
         groupEngine.setScale(Math.min(0.34118468f, 0.3421118f));
         groupEngine.setPosition(640,360,Align.center);
         Group groupEngineFront = new Group();
         groupEngineFront.setTouchable(Touchable.disabled);
-        groupEngineFront.setSize(2870,1610);
+        groupEngineFront.setSize(Config.TABLE_WIDTH,Config.TABLE_HEIGHT);
         groupEngineFront.setOrigin(Align.center);
         groupEngineFront.setScale(Math.min(0.34118468f, 0.3421118f));
         groupEngineFront.setPosition(640,360,Align.center);

@@ -41,7 +41,7 @@ public class LoadingScreen extends ScreenAdapter{
 		stage=new ShipeiStage(PoolBase.getShipeiExtendViewport(), PoolGame.getGame().batch);
 		
 		loadingView=new LoadingView();
-		text_progress=(Label)loadingView.findActor("text_progress");
+		text_progress=loadingView.findActor("text_progress");
 		stage.addActor(loadingView);	
 		Gdx.input.setInputProcessor(stage);
 		// Blocks until everything already queued has loaded. The progress bar then tracks only the
@@ -49,7 +49,7 @@ public class LoadingScreen extends ScreenAdapter{
 		MyAssets.getManager().finishLoading();
 		
 		
-		loadToload();
+		loadSounds();
 		
 		
 		MyAssets.getManager().load("ccs/game/gameScreen.json", ManagerUIEditor.class, new ManagerUILoader.ManagerUIParameter("ccs/"));
@@ -113,7 +113,7 @@ public class LoadingScreen extends ScreenAdapter{
 	 * Queues every sound effect plus the background music. Tier 1 and above adds the voice lines
 	 * and the sounds2 set.
 	 */
-	private void loadToload() {
+	private void loadSounds() {
 		
 		MyAssets.getManager().load("sounds/Ball_Bump.ogg", Sound.class);
 		MyAssets.getManager().load("sounds/Ball_BumpTable.mp3", Sound.class);
@@ -215,7 +215,7 @@ public class LoadingScreen extends ScreenAdapter{
 		if(timeall<0){
 			timeall=0;
 		}else{
-			timeall+=delta/1.0f;
+			timeall+=delta;
 		}
 		
 

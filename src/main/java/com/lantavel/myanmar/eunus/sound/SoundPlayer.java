@@ -17,10 +17,10 @@ public class SoundPlayer {
 
 	public static SoundPlayer instance;
 
-	public SoundPlayer(boolean music, boolean soun) {
+	public SoundPlayer(boolean music, boolean sound) {
 		super();
 		this.music = music;
-		this.sound = soun;
+		this.sound = sound;
 	}
 
 	public void loopMuisc(String string) {
@@ -95,7 +95,7 @@ public class SoundPlayer {
 	public void playsound(Sound sd3, float vol) {
 		if (!sound)
 			return;
-		sd3.play(1f * vol);
+		sd3.play(vol);
 	}
 
 	public void changemusic(boolean b) {
@@ -123,8 +123,8 @@ public class SoundPlayer {
 		}
 	}
 
-	public static void init(boolean music, boolean soun) {
-		instance = new SoundPlayer(music, soun);
+	public static void init(boolean music, boolean sound) {
+		instance = new SoundPlayer(music, sound);
 	}
 
 	public void loop2(String string) {

@@ -22,10 +22,10 @@ public class SoundPlayer2 {
 
 	public static SoundPlayer2 instance;
 
-	public SoundPlayer2(boolean music, boolean soun) {
+	public SoundPlayer2(boolean music, boolean sound) {
 		super();
 		this.music = music;
-		this.sound = soun;
+		this.sound = sound;
 		// One thread runs the asynchronous sound tasks in the order given, so a stop never runs
 		// before the play it follows.
 		asyncExecutor = new AsyncExecutor(1);
@@ -58,22 +58,22 @@ public class SoundPlayer2 {
 	}
 
 	// On higher performance levels sounds are played off the calling thread.
-	public void playsound(final String sdstr) {
+	public void playsound(final String soundName) {
 		// Levels below 1 fall back to playsoundAs on the calling thread.
 		if (AssetsValues.performance<1) {
-			playsoundAs(sdstr);
+			playsoundAs(soundName);
 			return;
 		}
-		System.out.println("SOUND "+sdstr);
+		System.out.println("SOUND "+soundName);
 		if (!sound)
 			return;
 		// The loaded check runs on the calling thread; the task looks the asset up again when it
 		// runs.
-		if (MyAssets.getManager().isLoaded(sdstr)) {
+		if (MyAssets.getManager().isLoaded(soundName)) {
 			AsyncTask<Void> task = new AsyncTask<Void>() {
 				@Override
 				public Void call() throws Exception {
-					MyAssets.getManager().get(sdstr, Sound.class).play(1f);
+					MyAssets.getManager().get(soundName, Sound.class).play(1f);
 					return null;
 				}
 			};
@@ -86,18 +86,18 @@ public class SoundPlayer2 {
 	 * Not gated by the sound setting, so sounds can still be stopped when sound is off; the stop
 	 * is asynchronous when performance is 1 or more.
 	 */
-	public void stopsound(final String sdstr) {
+	public void stopsound(final String soundName) {
 		if(AssetsValues.performance<1){
-			stopSoundAs(sdstr);
+			stopSoundAs(soundName);
 			return;
 		}
 		
-		System.out.println("STOPSOUND "+sdstr);
-		if (MyAssets.getManager().isLoaded(sdstr)) {
+		System.out.println("STOPSOUND "+soundName);
+		if (MyAssets.getManager().isLoaded(soundName)) {
 			AsyncTask<Void> task = new AsyncTask<Void>() {
 				@Override
 				public Void call() throws Exception {
-					MyAssets.getManager().get(sdstr, Sound.class).stop();
+					MyAssets.getManager().get(soundName, Sound.class).stop();
 					return null;
 				}
 			};
@@ -117,21 +117,21 @@ public class SoundPlayer2 {
 	}
 
 	/**
-	 * sdstr and vol are final so the anonymous task can capture them; same performance threshold
+	 * soundName and vol are final so the anonymous task can capture them; same performance threshold
 	 * as playsound(String).
 	 */
-	public void playsound(final String sdstr, final float vol) {
+	public void playsound(final String soundName, final float vol) {
 		if(AssetsValues.performance<1){
-			playsoundAs(sdstr,vol);
+			playsoundAs(soundName,vol);
 			return;
 		}
 		if (!sound)
 			return;
-		if (MyAssets.getManager().isLoaded(sdstr)) {
+		if (MyAssets.getManager().isLoaded(soundName)) {
 			AsyncTask<Void> task = new AsyncTask<Void>() {
 				@Override
 				public Void call() throws Exception {
-					MyAssets.getManager().get(sdstr, Sound.class).play(vol);
+					MyAssets.getManager().get(soundName, Sound.class).play(vol);
 					return null;
 				}
 			};
@@ -158,7 +158,7 @@ public class SoundPlayer2 {
 	public void playsound(Sound sd3, float vol) {
 		if (!sound)
 			return;
-		sd3.play(1f * vol);
+		sd3.play(vol);
 	}
 
 	public void changemusic(boolean b) {
@@ -186,8 +186,8 @@ public class SoundPlayer2 {
 		}
 	}
 
-	public static void init(boolean music, boolean soun) {
-		instance = new SoundPlayer2(music, soun);
+	public static void init(boolean music, boolean sound) {
+		instance = new SoundPlayer2(music, sound);
 	}
 
 	public void loop2(String string) {
