@@ -31,11 +31,10 @@ public class BoardBuilder {
 				new ManagerUILoader.ManagerUIParameter("ccs/"));
 		// Blocks until every queued asset is loaded, not only this one.
 		MyAssets.getManager().finishLoading();
-		ManagerUIEditor berem = MyAssets.getManager().get(name,
+		ManagerUIEditor editor = MyAssets.getManager().get(name,
 				ManagerUIEditor.class);
-		Group g = berem.createGroup();
 
-		return g;
+		return editor.createGroup();
 	}
 
 	/**
@@ -60,11 +59,10 @@ public class BoardBuilder {
 		MyAssets.getManager().load(name, ManagerUIEditor.class,
 				new ManagerUILoader.ManagerUIParameter("ccs/"));
 		MyAssets.getManager().finishLoading();
-		ManagerUIEditor berem = MyAssets.getManager().get(name,
+		ManagerUIEditor editor = MyAssets.getManager().get(name,
 				ManagerUIEditor.class);
-		Group g = berem.createGroup();
 
-		return g;
+		return editor.createGroup();
 	}
 
 	/**
@@ -76,10 +74,9 @@ public class BoardBuilder {
 		MyAssets.getManager().load(name, ManagerUIEditor.class,
 				new ManagerUILoader.ManagerUIParameter("ccs/"));
 		MyAssets.getManager().finishLoading();
-		ManagerUIEditor berem = MyAssets.getManager().get(name,
+		ManagerUIEditor editor = MyAssets.getManager().get(name,
 				ManagerUIEditor.class);
-		Group g = berem.createGroup();
 
-		return g;
+		return editor.createGroup();
 	}
 }

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.lantavel.myanmar.eunus.Config;
 import com.lantavel.myanmar.eunus.actor.BallData;
 import com.lantavel.myanmar.eunus.actor.BoardData;
 import com.lantavel.myanmar.eunus.actor.pool1.ball.BallGroup;
@@ -53,10 +54,10 @@ public class EntityCreater2 {
 		left = new Entity();
 		right = new Entity();
 
-		PoolBlocker bot = new PoolBlocker(0f, 0f, 2870f, 0f);
-		PoolBlocker lef = new PoolBlocker(0f, 0f, 0f, 1610f);
-		PoolBlocker rig = new PoolBlocker(2870f, 0f, 2870f, 1610f);
-		PoolBlocker top1 = new PoolBlocker(0f, 1610f, 2870f, 1610f);
+		PoolBlocker bot = new PoolBlocker(0f, 0f, Config.TABLE_WIDTH, 0f);
+		PoolBlocker lef = new PoolBlocker(0f, 0f, 0f, Config.TABLE_HEIGHT);
+		PoolBlocker rig = new PoolBlocker(Config.TABLE_WIDTH, 0f, Config.TABLE_WIDTH, Config.TABLE_HEIGHT);
+		PoolBlocker top1 = new PoolBlocker(0f, Config.TABLE_HEIGHT, Config.TABLE_WIDTH, Config.TABLE_HEIGHT);
 
 		bottom.add(bot);
 		left.add(lef);
@@ -151,7 +152,7 @@ public class EntityCreater2 {
 			}
 		});
 		whiteBallGroup.setPosition(pos.x, pos.y, Align.center);
-		PoolBall pb = new PoolBall(pos.x, pos.y, 47.15f, -1);
+		PoolBall pb = new PoolBall(pos.x, pos.y, Config.BALL_RADIUS, -1);
 		Entity entity = new Entity();
 		entity.add(pb);
 		entity.add(new BallComponent(whiteBallGroup));
@@ -208,11 +209,11 @@ public class EntityCreater2 {
 					true);
 			string_texture.put("balls/" + num + ".png", texture);
 		}
-		BallGroup ballImage = new BallGroup(texture, num);
-		PoolBall pb = new PoolBall(x, y, 47.15f, num);
+		BallGroup ballGroup = new BallGroup(texture, num);
+		PoolBall pb = new PoolBall(x, y, Config.BALL_RADIUS, num);
 		pb.addRandomRotation();
 		Entity entity = new Entity();
-		entity.add(new BallComponent(ballImage));
+		entity.add(new BallComponent(ballGroup));
 		entity.add(pb);
 		engine.addEntity(entity);
 		entities.add(entity);

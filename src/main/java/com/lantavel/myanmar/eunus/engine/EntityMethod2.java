@@ -25,8 +25,7 @@ public class EntityMethod2 {
 	}
 
 	public static void setVelocity(Entity e, Vector2 v) {
-		PoolBall pb = e.getComponent(PoolBall.class);
-		pb.setVelocity(v);
+		e.getComponent(PoolBall.class).setVelocity(v);
 	}
 
 	public static void setPosition(Entity e, Vector2 p) {
@@ -38,12 +37,10 @@ public class EntityMethod2 {
 	}
 
 	public static void setRollVelocity(Entity e, Vector2 v) {
-		PoolBall pb = e.getComponent(PoolBall.class);
-		pb.setRollVelocity(v);
+		e.getComponent(PoolBall.class).setRollVelocity(v);
 	}
 
 	public static void setRRoll(Entity e, float r) {
-		PoolBall pb = e.getComponent(PoolBall.class);
-		pb.setRRoll(r);
+		e.getComponent(PoolBall.class).setRRoll(r);
 	}
 }

@@ -25,11 +25,9 @@ public class GameEngine {
 		// Initial aim: id 6 gets a random 25–30 degrees on either side, and id 35 a fixed 102
 		// degrees. All others are computed by the logic system.
 		if (PoolBase.getBase().gameid == 6) {
-			float angle = MathUtils.random(25f, 30f) * MathUtils.randomSign();
-			GameStateData.instance.forceTarget.setAngle(angle).nor();
+			GameStateData.instance.forceTarget.setAngle(MathUtils.random(25f, 30f) * MathUtils.randomSign()).nor();
 		} else if (PoolBase.getBase().gameid == 35) {
-			float angle = 102;
-			GameStateData.instance.forceTarget.setAngle(angle).nor();
+			GameStateData.instance.forceTarget.setAngle(102).nor();
 		} else {
 			gameLogics.cacuNewForceTarget();
 		}

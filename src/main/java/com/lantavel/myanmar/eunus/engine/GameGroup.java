@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.lantavel.myanmar.eunus.Config;
 import com.lantavel.myanmar.eunus.PoolSetting;
 import com.lantavel.myanmar.eunus.component.PoolBall;
 import com.lantavel.myanmar.eunus.component.PoolBlocker;
@@ -20,12 +20,12 @@ public class GameGroup extends Group {
 	ShapeRenderer shapeRenderer;
 
 	public GameGroup() {
-		setSize(2870f, 1610f);
+		setSize(Config.TABLE_WIDTH, Config.TABLE_HEIGHT);
 		this.setTouchable(Touchable.childrenOnly);
 		shapeRenderer = new ShapeRenderer();
 		// Lets begin() run without a shape type, so circles and lines can mix in one pass.
 		shapeRenderer.setAutoShapeType(true);
-		((Image) GameStateData.instance.gameMidData.ccsg.findActor("stick"))
+		GameStateData.instance.gameMidData.ccsg.findActor("stick")
 				.remove();
 	}
 

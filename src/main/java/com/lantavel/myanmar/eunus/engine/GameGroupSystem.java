@@ -18,13 +18,13 @@ public class GameGroupSystem extends EntitySystem
 	private Group gameGroup2;
 	private Group gameGroup3;
 
-	private EntityListener groupListener1;
-	private EntityListener groupListener2;
+	private EntityListener ballListener;
+	private EntityListener actorListener;
 
 	@Override
 	public void addedToEngine (Engine engine)
 	{
-		groupListener1 = new EntityListener()
+		ballListener = new EntityListener()
 		{
 			@Override
 			public void entityAdded (Entity e)
@@ -42,9 +42,9 @@ public class GameGroupSystem extends EntitySystem
 		};
 		// Each listener matches one component type, so an entity holding both components triggers
 		// both listeners.
-		engine.addEntityListener(Family.all(BallComponent.class).get(), groupListener1);
+		engine.addEntityListener(Family.all(BallComponent.class).get(), ballListener);
 
-		groupListener2 = new EntityListener()
+		actorListener = new EntityListener()
 		{
 			@Override
 			public void entityAdded (Entity e)
@@ -70,7 +70,7 @@ public class GameGroupSystem extends EntitySystem
 					go.removeAction.run();
 			}
 		};
-		engine.addEntityListener(Family.all(ActorComponent.class).get(), groupListener2);
+		engine.addEntityListener(Family.all(ActorComponent.class).get(), actorListener);
 	}
 
 	@Override

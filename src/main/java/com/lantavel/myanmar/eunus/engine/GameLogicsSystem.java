@@ -30,9 +30,9 @@ import com.qs.spine.MySpineStatus;
 
 public class GameLogicsSystem extends EntitySystem{
 	int ballinthisround=0;
-	GameEngine gameScreen2;
-	public GameLogicsSystem(GameEngine gameScreen2) {
-		this.gameScreen2=gameScreen2;
+	GameEngine gameEngine;
+	public GameLogicsSystem(GameEngine gameEngine) {
+		this.gameEngine=gameEngine;
 		try {
 			// Any exception in this lookup, such as a missing entry for this gameid, falls back to
 			// 10 lives.
@@ -49,7 +49,7 @@ public class GameLogicsSystem extends EntitySystem{
 	 * close to that line and otherwise set a few degrees off it.
 	 */
 	public void cacuNewForceTarget() {
-		Vector2 tempffs=new Vector2();
+		Vector2 aimpos=new Vector2();
 		Vector2 temp=new Vector2();
 		float bestSore=Float.MAX_VALUE;
 		float va=GameStateData.instance.forceTarget.angle();
@@ -57,47 +57,47 @@ public class GameLogicsSystem extends EntitySystem{
 		// degree test, they keep the previous pick and va stays at the current aim.
 		for(Entity h:GameStateData.instance.holes)
 		{
-			Vector2 tempff=EntityMethod2.getComponentPosition(h);
+			Vector2 holepos=EntityMethod2.getComponentPosition(h);
 			
 			for(Entity b:GameStateData.instance.balls)
 			{
 				Vector2 ballpos=EntityMethod2.getComponentPosition(b);
-				tempffs.set(ballpos);
+				aimpos.set(ballpos);
 				
-				tempffs.sub(tempff);
-				// tempffs becomes the aim point 94.3 units past the ball on the line from the hole
-				// through the ball. For example, a hole at (0,0) and a ball at (100,0) give tempsc
+				aimpos.sub(holepos);
+				// aimpos becomes the aim point 94.3 units past the ball on the line from the hole
+				// through the ball. For example, a hole at (0,0) and a ball at (100,0) give aimlen
 				// 194.3 and the point (194.3,0).
-				float tempsc=tempffs.len()+94.3f;
-				tempffs.setLength(tempsc);
-				tempffs.add(tempff);
-				temp.set(tempffs);
+				float aimlen=aimpos.len()+94.3f;
+				aimpos.setLength(aimlen);
+				aimpos.add(holepos);
+				temp.set(aimpos);
 				temp.sub(EntityMethod2.getComponentPosition(GameStateData.instance.white));
-				float tempffa=temp.angle();
+				float aimangle=temp.angle();
 				
 				// Cut angle between the white-to-aim-point line and the aim-point-to-ball line,
 				// folded into 0..180. Pairs at 90 degrees or more cannot be potted by this aim and
 				// are skipped.
-				float sore=Math.abs(ballpos.sub(tempffs).angle()-tempffa)%360;
+				float sore=Math.abs(ballpos.sub(aimpos).angle()-aimangle)%360;
 				if(sore>180)sore=360-sore;
 				if(sore>=90)continue;
-				// Score is sin(cut) times tempsc, and lower is better. For example, a 30 degree
-				// cut at tempsc 200 scores 0.5*200 = 100, and a straight shot scores 0.
+				// Score is sin(cut) times aimlen, and lower is better. For example, a 30 degree
+				// cut at aimlen 200 scores 0.5*200 = 100, and a straight shot scores 0.
 				sore=MathUtils.sinDeg(sore);
 				if(PoolGame.getGame()!=null&&PoolGame.getGame().gameid<3&&GameStateData.instance.combo==0)
 				{
-					sore=sore*tempsc;
+					sore=sore*aimlen;
 					if(sore<bestSore)
 					{
 						bestSore=sore;
-						va=tempffa;
+						va=aimangle;
 						nexthole=h;
 						nextball=b;
 					}
 				}
 				else if(PoolGame.getGame()!=null&&PoolGame.getGame().gameid<4)
 				{
-					sore=sore*tempsc;
+					sore=sore*aimlen;
 					if(sore<bestSore)
 					{
 						// Here the chosen aim is a random point on a circle of radius 94.3 around
@@ -113,11 +113,11 @@ public class GameLogicsSystem extends EntitySystem{
 				}
 				else
 				{
-					sore=sore*tempsc;
+					sore=sore*aimlen;
 					if(sore<bestSore)
 					{
 						bestSore=sore;
-						va=tempffa;
+						va=aimangle;
 						nexthole=h;
 						nextball=b;
 					}
@@ -179,7 +179,7 @@ public class GameLogicsSystem extends EntitySystem{
 			EntityMethod2.setRollVelocity(GameStateData.instance.white, temp);
 			// Side spin grows with force and the horizontal offset, in the opposite sign of
 			// vaderx.
-			EntityMethod2.setRRoll(GameStateData.instance.white, -a*vaderx/(47.15f));
+			EntityMethod2.setRRoll(GameStateData.instance.white, -a*vaderx/Config.BALL_RADIUS);
 			
 			GameStateData.instance.status="shooting";
 			// The flag is set here so checkstop cannot report a stop before the physics step has
@@ -236,7 +236,7 @@ public class GameLogicsSystem extends EntitySystem{
 				if(b!=null)
 				{
 				GameStateData.instance.balls.removeValue(b, true);
-				gameScreen2.removeBallAnim(GameStateData.instance.itemToRemoveballhole,b.getComponent(PoolBall.class).getPosition(),b);
+				gameEngine.removeBallAnim(GameStateData.instance.itemToRemoveballhole,b.getComponent(PoolBall.class).getPosition(),b);
 				if(GameStateData.instance.item!=null)getEngine().removeEntity(GameStateData.instance.item);
 				GameStateData.instance.item=null;
 				// canWin stays false so onWin is not called in this tick even if this removal
@@ -423,7 +423,7 @@ public class GameLogicsSystem extends EntitySystem{
 		if(AssetsValues.performance>=1)
 		{
 			Group group = new Group();
-			SkeletonData gameskeletonData = (SkeletonData) MyAssets.getManager().get("spine3/caiqiu.json");
+			SkeletonData gameskeletonData = MyAssets.getManager().get("spine3/caiqiu.json");
 			MySpineStatus  playerSS = new MySpineStatus(gameskeletonData);
 			playerSS.animationState.setAnimation(0, "animation", true);
 			MySpineActor player = new MySpineActor( PoolGame.getSkeletonRenderer() ,playerSS );
@@ -473,7 +473,7 @@ public class GameLogicsSystem extends EntitySystem{
 				{
 					if(actorc.actor instanceof Group)
 					{
-						final MySpineActor spine=(MySpineActor) ((Group)actorc.actor).findActor("spine");
+						final MySpineActor spine=((Group)actorc.actor).findActor("spine");
 
 						actorc.removeAction=new Runnable() {
 							@Override
@@ -503,7 +503,7 @@ public class GameLogicsSystem extends EntitySystem{
 						public void run() {
 							if(AssetsValues.performance>=1)
 							{
-								SkeletonData hSkeletonData = (SkeletonData) MyAssets.getManager().get("spine3/csdjxs.json");
+								SkeletonData hSkeletonData = MyAssets.getManager().get("spine3/csdjxs.json");
 								MySpineStatus hss = new MySpineStatus(hSkeletonData);
 								MySpineActor ha1 = new MySpineActor(PoolGame.getSkeletonRenderer(), hss );
 								
@@ -666,7 +666,7 @@ public class GameLogicsSystem extends EntitySystem{
 				SoundPlayer.instance.playsound("sounds/Life_Gain.ogg");
 				float x = GameStateData.instance.item.getComponent(ActorComponent.class).actor.getX(1);
 				float y = GameStateData.instance.item.getComponent(ActorComponent.class).actor.getY(1);
-				gameScreen2.addLifeAnim(new Vector2(x,y));
+				gameEngine.addLifeAnim(new Vector2(x,y));
 				clearItem();
 			}
 			else if(itemc.type==1)
@@ -677,18 +677,11 @@ public class GameLogicsSystem extends EntitySystem{
 					float x = GameStateData.instance.item.getComponent(ActorComponent.class).actor.getX(1);
 					float y = GameStateData.instance.item.getComponent(ActorComponent.class).actor.getY(1);
 					
-					Vector2 temp=new Vector2(x,y).sub(1435, 805);
-					float l=temp.len();
-					l=l>200?l+100:l-100;
-					temp.setLength(l).add(1435, 805);
-					
 					float s = GameStateData.instance.item.getComponent(ActorComponent.class).actor.getScaleX();
 					// The hand item grows by 20% over 0.5 seconds.
 					s*=1.2f;
 					GameStateData.instance.item.getComponent(ActorComponent.class).actor.addAction(Actions.scaleTo(s, s, 0.5f));
-					gameScreen2.addHandAnim(new Vector2(x,y));
-					ItemComponent itemc1 = GameStateData.instance.item.getComponent(ItemComponent.class);
-					ActorComponent actorc = GameStateData.instance.item.getComponent(ActorComponent.class);
+					gameEngine.addHandAnim(new Vector2(x,y));
 				}
 				
 			}

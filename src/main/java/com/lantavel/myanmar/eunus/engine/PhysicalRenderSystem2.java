@@ -4,7 +4,6 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.EntitySystem;
 import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.utils.ImmutableArray;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.lantavel.myanmar.eunus.component.BallComponent;
 import com.lantavel.myanmar.eunus.component.PoolBall;
@@ -21,12 +20,11 @@ public class PhysicalRenderSystem2 extends EntitySystem {
 				Family.all(PoolBall.class, BallComponent.class).get());
 
 		for (Entity e : entitys) {
-			PoolBall body = (PoolBall) e.getComponent(PoolBall.class);
+			PoolBall body = e.getComponent(PoolBall.class);
 
-			BallComponent me = (BallComponent) e
+			BallComponent me = e
 					.getComponent(BallComponent.class);
-			Vector2 position = new Vector2(body.x, body.y);
-			me.actor.setPosition(position.x, position.y, Align.center);
+			me.actor.setPosition(body.x, body.y, Align.center);
 			me.actor.ball.matrix4.set(body.quat.x, -body.quat.y, body.quat.z, body.quat.w);
 			// Only for board type 1, vis drives both opacity and size. vis 1 gives full size, vis
 			// 0 gives half size and fully transparent, and vis 0.5 gives scale 0.75.

@@ -201,7 +201,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
         for (PoolBlocker poolBlocker:blockers)
         {
             float dist=LineCross.PointToSegDist(v1.x,v1.y,poolBlocker.x0,poolBlocker.y0,poolBlocker.x1,poolBlocker.y1);
-            if (dist<47.15f)
+            if (dist<Config.BALL_RADIUS)
             {
                 return;
             }
@@ -238,7 +238,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
         stillRunning=false;
         for (int i=0;i<balls.size;i++)
         {
-            PoolBall ball=(PoolBall)balls.get(i);
+            PoolBall ball=balls.get(i);
 
             if (!ball.isAvailable)
             {
@@ -410,7 +410,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
     {
         for (int i=0;i<balls.size;i++)
         {
-            PoolBall ball=(PoolBall)balls.get(i);
+            PoolBall ball=balls.get(i);
             if (!ball.isAvailable)
             {
                 continue;
@@ -485,7 +485,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
     {
         for (int i=0;i<balls.size;i++)
         {
-            PoolBall ball=(PoolBall)balls.get(i);
+            PoolBall ball=balls.get(i);
             if (!ball.isAvailable)
             {
                 continue;
@@ -553,7 +553,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
     {
         for (int i=0;i<balls.size;i++)
         {
-            PoolBall ball=(PoolBall)balls.get(i);
+            PoolBall ball=balls.get(i);
             if (!ball.isAvailable)
             {
                 continue;
@@ -715,8 +715,6 @@ public class PhysicalWorldSystem2 extends EntitySystem
     }
     private float getNextHitTime2(PoolBall poolBall2, PoolHole poolHole2)
     {
-        float x=poolBall2.x,y=poolBall2.y;
-        float vx=poolBall2.vx,vy=poolBall2.vy;
         float R=poolHole2.rad,r=poolBall2.rad;
         Vector2 p1=new Vector2(poolBall2.x,poolBall2.y);
         Vector2 v1=new Vector2(poolBall2.vx,poolBall2.vy);
@@ -994,15 +992,15 @@ public class PhysicalWorldSystem2 extends EntitySystem
         poolBall.y=poolHole.y;
         poolBall.isAvailable=false;
         poolBall.reset();
-        Entity ppp=poolBallEntityArrayMap.get(poolBall);
-        getEngine().removeEntity(ppp);
+        Entity ballEntity=poolBallEntityArrayMap.get(poolBall);
+        getEngine().removeEntity(ballEntity);
 
-        if (ppp.getComponent(WhiteComponent.class)!=null)
+        if (ballEntity.getComponent(WhiteComponent.class)!=null)
         {
             GameStateData.instance.whitedie=true;
         }
         else
-            GameStateData.instance.balls.removeValue(ppp,true);
+            GameStateData.instance.balls.removeValue(ballEntity,true);
         GameLogicsSystem gameLogicsSystem=getEngine().getSystem(GameLogicsSystem.class);
         if (gameLogicsSystem!=null)
         {
@@ -1039,7 +1037,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
             poolBall.vy+=y*a;
             // Spin w above the threshold adds a fixed sideways kick of BLOCKER_FORCE against the
             // spin's sign. It also takes some spin away.
-            float force=poolBall.w*47.15f;
+            float force=poolBall.w*Config.BALL_RADIUS;
             if (Math.abs(force)>=Config.BLOCKER_FORCE)
             {
                 float force2=0;
@@ -1051,7 +1049,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
                     force2=-Config.BLOCKER_FORCE;
                 poolBall.vx-=y*force2;
                 poolBall.vy+=x*force2;
-                poolBall.w+=force2*Config.ROLL_K/47.15f;
+                poolBall.w+=force2*Config.ROLL_K/Config.BALL_RADIUS;
             }
             // Damping, halving the spin and resetting rvx/rvy run on every real bounce, whether or
             // not spin applied.
@@ -1224,7 +1222,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
             Vector2 v1=new Vector2(stmid);
             Vector2 v3=new Vector2(box.x0,box.y0);
             Vector2 v4=new Vector2(box.x1,box.y1);
-            Vector2 line1=new Vector2(v3).sub(v4).rotate(90).setLength(47.15f);
+            Vector2 line1=new Vector2(v3).sub(v4).rotate(90).setLength(Config.BALL_RADIUS);
             if (LineCross.get_line_intersection_2_2(stp,ed,new Vector2(v3).add(line1),new Vector2(v4).add(line1),v1))
             {
                 float dd=v1.sub(stp).len2();
@@ -1328,7 +1326,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
         float mind=Float.MAX_VALUE;
         for (int i=0;i<balls.size;i++)
         {
-            PoolBall box=(PoolBall)balls.get(i);
+            PoolBall box=balls.get(i);
             if (box==ball)
             {
                 continue;
@@ -1391,11 +1389,11 @@ public class PhysicalWorldSystem2 extends EntitySystem
         }
         for (int i=0;i<blockers.size;i++)
         {
-            PoolBlocker box = (PoolBlocker) blockers.get(i);
+            PoolBlocker box = blockers.get(i);
             Vector2 v1 = new Vector2(stmid);
             Vector2 v3 = new Vector2(box.x0, box.y0);
             Vector2 v4 = new Vector2(box.x1, box.y1);
-            Vector2 line1 = new Vector2(v3).sub(v4).rotate(90).setLength(47.15f);
+            Vector2 line1 = new Vector2(v3).sub(v4).rotate(90).setLength(Config.BALL_RADIUS);
             if (LineCross.get_line_intersection_2_2(edd, ed, new Vector2(v3).add(line1), new Vector2(v4).add(line1), v1))
             {
                 float dd = v1.sub(edd).len2();
@@ -1585,7 +1583,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
             Vector2 v2=new Vector2(Vector2.Zero);
 
             int intersect= LineInterCircle(from,to,new Vector2(poolHole.x, poolHole.y),
-                    (poolHole.rad+47.15f)*(poolHole.rad+47.15f),v1,v2);
+                    (poolHole.rad+Config.BALL_RADIUS)*(poolHole.rad+Config.BALL_RADIUS),v1,v2);
             if (intersect>=1)
             {
                 float length=v1.sub(from).len2();
@@ -1686,7 +1684,7 @@ public class PhysicalWorldSystem2 extends EntitySystem
                     for (PoolBlocker poolBlocker:blockers)
                     {
                         float dist=LineCross.PointToSegDist(target.x,target.y,poolBlocker.x0,poolBlocker.y0,poolBlocker.x1,poolBlocker.y1);
-                        if (dist<47.15f)
+                        if (dist<Config.BALL_RADIUS)
                         {
                             inBd=true;
                         }

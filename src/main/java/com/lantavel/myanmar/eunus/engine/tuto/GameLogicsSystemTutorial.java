@@ -31,13 +31,13 @@ import com.qs.spine.MySpineStatus;
  */
 public class GameLogicsSystemTutorial extends EntitySystem {
 
-	GameEngineTutorial gameScreen2;
+	GameEngineTutorial gameEngine;
 	int ballinthisround = 0;
 	Entity nexthole = null;
 	Entity nextball = null;
 	boolean clear = true;// 是否清台了 不包括黑8
-	public GameLogicsSystemTutorial(GameEngineTutorial gameScreen2) {
-		this.gameScreen2 = gameScreen2;
+	public GameLogicsSystemTutorial(GameEngineTutorial gameEngine) {
+		this.gameEngine = gameEngine;
 		// Any exception while reading this level's life count, such as a missing entry, falls back
 		// to 9999 lives.
 		try {
@@ -65,13 +65,13 @@ public class GameLogicsSystemTutorial extends EntitySystem {
 				// the ball.
 				float distance = holehit.len() + 94.3f;
 				holehit.setLength(distance).add(hpos);
-				float offset = new Vector2(holehit)
+				float aimangle = new Vector2(holehit)
 						.sub(EntityMethod2.getComponentPosition(GameStateData.instance.white)).angle();
-				float mayj = bpos.sub(holehit).angle();
+				float ballangle = bpos.sub(holehit).angle();
 
 				// Folds the angle difference to 0..180. For example, 350 and 10 give 340, which
 				// becomes 20.
-				float result = Math.abs(mayj - offset) % 360;
+				float result = Math.abs(ballangle - aimangle) % 360;
 				if (result > 180) {
 					result = 360 - result;
 				}
@@ -80,7 +80,7 @@ public class GameLogicsSystemTutorial extends EntitySystem {
 				float sin = MathUtils.sinDeg(result);
 				// The aim is the white-to-holehit direction, turned by a random 3 to 5 degrees to
 				// either side.
-				float first = (MathUtils.randomBoolean()?1:-1)* MathUtils.random(3f, 5f) + offset;
+				float first = (MathUtils.randomBoolean()?1:-1)* MathUtils.random(3f, 5f) + aimangle;
 				// Smaller is a straighter shot. For example, a 30 degree cut at distance 200 gives
 				// sin 0.5 and remit 100.
 				float remit = sin * distance;
@@ -116,7 +116,7 @@ public class GameLogicsSystemTutorial extends EntitySystem {
 		EntityMethod2.setVelocity(GameStateData.instance.white, GameStateData.instance.forceTarget);
 		EntityMethod2.setRollVelocity(GameStateData.instance.white, offset);
 		// 左旋，右旋。力量越大，左右旋对于速度影响越大
-		EntityMethod2.setRRoll(GameStateData.instance.white , -force * offsetx / 47.15f);
+		EntityMethod2.setRRoll(GameStateData.instance.white , -force * offsetx / Config.BALL_RADIUS);
 
 
 		GameStateData.instance.status = "shooting";
@@ -168,7 +168,7 @@ public class GameLogicsSystemTutorial extends EntitySystem {
 			// With performance at 1 or more, a black fade overlay runs the screen switch;
 			// otherwise it happens at once.
 			if (AssetsValues.performance >= 1) {
-				Stage stage = gameScreen2.gameGroupSystem.gameGroup.getStage();
+				Stage stage = gameEngine.gameGroupSystem.gameGroup.getStage();
 				stage.addActor(BlackBackUtils.blackonActor(stage.getWidth(), stage.getHeight(), run));
 			} else {
 				run.run();
@@ -201,7 +201,7 @@ public class GameLogicsSystemTutorial extends EntitySystem {
 			anim.animationState.setAnimation(0, "1", true);
 			MySpineActor actor = new MySpineActor(PoolGame.getSkeletonRenderer(), anim);
 			group.addActor(actor);
-			PoolHole pc = (PoolHole) nexthole.getComponent(PoolHole.class);
+			PoolHole pc = nexthole.getComponent(PoolHole.class);
 			group.setPosition(pc.x, pc.y, Align.center);
 			group.setOrigin(Align.center);
 			group.setScale(2);
@@ -209,7 +209,7 @@ public class GameLogicsSystemTutorial extends EntitySystem {
 		} else {
 
 			Image life = new Image(GameStateData.instance.gameMidData.life.getDrawable());
-			PoolHole pc = (PoolHole) nexthole.getComponent(PoolHole.class);
+			PoolHole pc = nexthole.getComponent(PoolHole.class);
 			life.setPosition(pc.x, pc.y, Align.center);
 			life.setOrigin(Align.center);
 			life.setScale(2);
@@ -224,7 +224,7 @@ public class GameLogicsSystemTutorial extends EntitySystem {
 		GameStateData.instance.item.add(new ItemComponent(1, nexthole));
 		
 		Image hand = new Image(GameStateData.instance.gameMidData.hand.getDrawable());
-		PoolHole pc = (PoolHole) nexthole.getComponent(PoolHole.class);
+		PoolHole pc = nexthole.getComponent(PoolHole.class);
 		hand.setPosition(pc.x, pc.y, Align.center);
 		hand.setOrigin(Align.center);
 		hand.setScale(3);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.lantavel.myanmar.eunus.Config;
 
 public class BaseBallGroup extends Group {
 
@@ -17,7 +18,7 @@ public class BaseBallGroup extends Group {
 		setSize(94.3f, 94.3f);
 		shadowTexture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		shadow = new Image(shadowTexture);
-		shadow.setPosition(47.15f, 47.15f,1);
+		shadow.setPosition(Config.BALL_RADIUS, Config.BALL_RADIUS,1);
 		shadow.setOrigin(1);
 		shadow.setScale(1);
 		shadow.setColor(1, 1, 1, 0.9f);
@@ -31,7 +32,7 @@ public class BaseBallGroup extends Group {
 				// A ball centred at x=2935 moves the shadow 1500*47.15/3000 = 23.575 right.
 				x = x * 47.15f / 3000f;
 				y = y * 47.15f / 3000f;
-				shadow.setPosition(47.15f + x, 47.15f + y, 1);
+				shadow.setPosition(Config.BALL_RADIUS + x, Config.BALL_RADIUS + y, 1);
 				// False keeps the action running every frame.
 				return false;
 			}
