@@ -210,7 +210,7 @@ public class AroundTableTest {
         host.frames(2);
         assertTrue(items.get(2).findActor("status_equip").isVisible());
         Texture canada = MyAssets.getManager().get("ccs/game/pics/" + StickData.sticks[2].path + ".png");
-        Group cue = ReflectionHelpers.getField(host.top(GameMidStickView.class), "actor1");
+        Group cue = ReflectionHelpers.getField(host.top(GameMidStickView.class), "stickActor");
         assertSame("the cue on the table", canada, texture(cue.getChildren().first()));
         assertSame("the cue in the power bar", canada, texture(host.find("force_stick")));
 

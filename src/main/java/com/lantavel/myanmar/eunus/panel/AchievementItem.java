@@ -169,7 +169,7 @@ public class AchievementItem {
 			// A complete tier shows a full bar, which also avoids dividing by zero.
 			percent = 1;
 		}
-		Image progress_front = (Image) awradall
+		Image progress_front = awradall
 				.findActor("progress_front");
 		if (progress == null)
 			progress = new QsProgressActor(progress_front);

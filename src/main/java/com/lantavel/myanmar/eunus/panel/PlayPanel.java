@@ -119,7 +119,7 @@ public class PlayPanel extends Panel implements Disposable {
         });
 
         ((Label) outer.findActor("text_level")).setText("LEVEL " + (PoolGame.getGame().gameid + 1));
-        Label label = (Label) outer.findActor("text_info");
+        Label label = outer.findActor("text_info");
         // The flag lives on the font data, so every label sharing this font parses markup from now
         // on. [#2CD06B] sets a colour and [] restores the previous one.
         label.getStyle().font.getData().markupEnabled = true;

@@ -159,15 +159,15 @@ public class RatePanel extends Panel implements Disposable
 
 		if (AssetsValues.performance >= 1)
 		{
-			SkeletonData stickskeletonData = MyAssets.getManager().get(xian,
+			SkeletonData skeletonData = MyAssets.getManager().get(xian,
 					SkeletonData.class);
-			MySpineStatus status = new MySpineStatus(stickskeletonData);
+			MySpineStatus status = new MySpineStatus(skeletonData);
 
-			MySpineActor stickActor1 = new MySpineActor(
+			MySpineActor spineActor = new MySpineActor(
 					PoolGame.getSkeletonRenderer(), status);
 
 			Group chidren = new Group();
-			chidren.addActor(stickActor1);
+			chidren.addActor(spineActor);
 
 			// pic_rate is read before it is removed below, because findActor would no longer find
 			// it afterwards.

@@ -103,7 +103,7 @@ public class StickActor extends Group implements Disposable {
 		SkeletonData skeletonData = MyAssets.getManager().get(path1, SkeletonData.class);
 		MySpineStatus status = new MySpineStatus(skeletonData);
 
-		MySpineActor stickActor1 = new MySpineActor(
+		MySpineActor spineActor = new MySpineActor(
 				PoolGame.getSkeletonRenderer(), status);
 
 		// The skeleton's first animation plays on a loop, so the skeleton must contain at least
@@ -112,15 +112,15 @@ public class StickActor extends Group implements Disposable {
 
 		status.animationState.setAnimation(0, name, true);
 
-		stickActor1.setPosition(30 * 0.5f, 0, Align.bottom);
-		addActor(stickActor1);
+		spineActor.setPosition(30 * 0.5f, 0, Align.bottom);
+		addActor(spineActor);
 
 		if (path2 != null) {
 			// Each actor gets its own copy of the loaded effect, so its particle state is not
 			// shared.
-			ParticleEffect particleEffect1 = new ParticleEffect(
+			ParticleEffect particleEffect = new ParticleEffect(
 					MyAssets.getManager().get(path2, ParticleEffect.class));
-			particleActor = new MyParticleActor(particleEffect1);
+			particleActor = new MyParticleActor(particleEffect);
 			// The particles sit at the stick's horizontal middle and half its height.
 			particleActor.setPosition(30f * 0.5f, height * 0.5f);
 			addActor(particleActor);
@@ -147,9 +147,9 @@ public class StickActor extends Group implements Disposable {
 		it.setPosition(30 * 0.5f, 0, Align.bottom);
 		addActor(it);
 		if (path2 != null) {
-			ParticleEffect particleEffect1 = new ParticleEffect(
+			ParticleEffect particleEffect = new ParticleEffect(
 					MyAssets.getManager().get(path2, ParticleEffect.class));
-			particleActor = new MyParticleActor(particleEffect1);
+			particleActor = new MyParticleActor(particleEffect);
 			particleActor.setPosition(30f * 0.5f, height * 0.5f);
 			addActor(particleActor);
 		}

@@ -64,7 +64,7 @@ public class StickItem extends Group implements Disposable {
 		((Label) ccsg.findActor("text_id")).setText("NO."
 				+ (id + 1));
 		// All stick pictures start hidden, and setStick shows the one chosen by name.
-		Group group = (Group) ccsg.findActor("sticks");
+		Group group = ccsg.findActor("sticks");
 		group.setTouchable(Touchable.disabled);
 		for (Actor sticks : group.getChildren())
 			sticks.setVisible(false);

@@ -59,32 +59,32 @@ public class StickPanel extends Panel implements Disposable
         Group g = ccs.createGroup();
         maindia.addActor(g);
 
-        Actor a1 = g.findActor("panel_left");
-        a1.setX(0, Align.left);
-        a1.setTouchable(Touchable.enabled);
-        Actor a2 = g.findActor("panel_right");
-        a2.setX(PoolGame.getShipeiExtendViewport().getXmore() + 1280, Align.right);
-        a2.setTouchable(Touchable.enabled);
+        Actor panel_left = g.findActor("panel_left");
+        panel_left.setX(0, Align.left);
+        panel_left.setTouchable(Touchable.enabled);
+        Actor panel_right = g.findActor("panel_right");
+        panel_right.setX(PoolGame.getShipeiExtendViewport().getXmore() + 1280, Align.right);
+        panel_right.setTouchable(Touchable.enabled);
 
         Group g2 = new Group();
         g.addActor(g2);
         // Content width is both side panels plus 141 per stick, so with 10 sticks and 100-wide
         // panels it is 1610.
-        g2.setSize(a1.getWidth() + a2.getWidth() + StickData.stickcount * 141, 710);
+        g2.setSize(panel_left.getWidth() + panel_right.getWidth() + StickData.stickcount * 141, 710);
 
         sti = new StickItem[StickData.stickcount];
         for (int i = 0; i < sti.length; i++)
         {
             sti[i] = new StickItem(i);
-            sti[i].setPosition(a1.getWidth() + i * 141, 0);
+            sti[i].setPosition(panel_left.getWidth() + i * 141, 0);
             g2.addActor(sti[i]);
         }
         // Re-adding the side panels moves them into the scrolled group after the items, so they
         // draw on top and scroll with them.
-        g2.addActor(a1);
-        g2.addActor(a2);
+        g2.addActor(panel_left);
+        g2.addActor(panel_right);
         // Inside g2 the right panel sits directly after the last stick.
-        a2.setX(StickData.stickcount * 141 + a1.getWidth());
+        panel_right.setX(StickData.stickcount * 141 + panel_left.getWidth());
         sti[0].setStar(1);
         for (int i = 0; i < sti.length; i++)
         {

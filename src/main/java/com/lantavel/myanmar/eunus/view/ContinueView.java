@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
@@ -66,9 +65,8 @@ public class ContinueView extends Group implements Disposable {
             MyAssets.getManager().finishLoading();
         }
 
-        FlurryData flurryData = FlurryData.instance;
         // Logs the level failure once, when the panel opens.
-        PoolGame.getGame().platformAll.doodleHelper.flurry("Level" + flurryData.getLevelRange(), "level_fail", "" + PoolGame.getGame().gameid);
+        PoolGame.getGame().platformAll.doodleHelper.flurry("Level" + FlurryData.instance.getLevelRange(), "level_fail", "" + PoolGame.getGame().gameid);
 
 
         SoundPlayer.instance.playsound("sounds/GameOver_Show.ogg");
@@ -128,7 +126,7 @@ public class ContinueView extends Group implements Disposable {
             ccsg.findActor("continue_back").remove();
 
             // The first animation starts at 0.2 s and the second at 0.7 s.
-            Action aa = Actions.sequence(Actions.delay(0.2f), Actions.run(new Runnable() {
+            addAction(Actions.sequence(Actions.delay(0.2f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     mySpineStatus1.animationState.setAnimation(0, "animation", false);
@@ -138,8 +136,7 @@ public class ContinueView extends Group implements Disposable {
                 public void run() {
                     mySpineStatus2.animationState.setAnimation(0, "animation", false);
                 }
-            }));
-            addAction(aa);
+            })));
         }
         // end play2
 
@@ -214,7 +211,7 @@ public class ContinueView extends Group implements Disposable {
         }
 
         // countdown label
-        final Label time_left = (Label) ccsg.findActor("time_left");
+        final Label time_left = ccsg.findActor("time_left");
         final float oldscale = time_left.getFontScaleX();
         time_left.addAction(new Action() {
             // Starts equal to floor(5), so nothing fires on the first frame. The first tick and
@@ -229,12 +226,11 @@ public class ContinueView extends Group implements Disposable {
                     lastSecond = seconds;
                     // Pop effect: the label snaps to half size, grows to 1.8x in 0.23 s, then
                     // settles back to 1x over 0.37 s.
-                    SequenceAction sequenceAction = Actions.sequence(
+                    time_left.addAction(Actions.sequence(
                             MyActions.labelScaleTo(oldscale * 0.5f, oldscale * 0.5f, 0, Interpolation.linear),
                             MyActions.labelScaleTo(oldscale * 1.8f, oldscale * 1.8f, 0.23f, Interpolation.linear),
                             MyActions.labelScaleTo(oldscale * 1, oldscale * 1, 0.37f, Interpolation.slowFast)
-                    );
-                    time_left.addAction(sequenceAction);
+                    ));
                     time_left.setText(seconds);
                 }
                 return false;
@@ -248,7 +244,7 @@ public class ContinueView extends Group implements Disposable {
 
         // Timeline: at 0.7 s the second spine fades in, at 1.0 s the label pops in, and from 1.8 s
         // the countdown runs. LoseView therefore appears about 6.8 s after opening.
-        Action a = Actions.sequence(Actions.delay(0.7f),
+        addAction(Actions.sequence(Actions.delay(0.7f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -303,10 +299,7 @@ public class ContinueView extends Group implements Disposable {
                     }
                 }
 
-        );
-
-
-        addAction(a);
+        ));
     }
 
     @Override

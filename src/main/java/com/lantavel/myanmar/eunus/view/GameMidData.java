@@ -40,11 +40,11 @@ public class GameMidData implements Disposable {
         ccsg = ((ManagerUIEditor) MyAssets.getManager().get(uipath1)).createGroup();
         // Built once from a separately loaded layout, and kept for the caller to use.
         ccsg3 = ((ManagerUIEditor) MyAssets.getManager().get(uipath3)).createGroup();
-        hand = (Image) ccsg.findActor("hand");
+        hand = ccsg.findActor("hand");
         // hand and life are detached from the layout but kept as fields, so they can be placed
         // elsewhere.
         hand.remove();
-        life = (Image) ccsg.findActor("life");
+        life = ccsg.findActor("life");
         life.remove();
 
     }

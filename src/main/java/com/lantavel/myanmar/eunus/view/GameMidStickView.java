@@ -19,7 +19,7 @@ import com.lantavel.myanmar.eunus.panel.StickActor;
  * shot plays.
  */
 public class GameMidStickView extends Group {
-    private StickActor actor1;
+    private StickActor stickActor;
     int choosen;
 
     public GameMidStickView(final GameEngine gameEngine) {
@@ -41,23 +41,23 @@ public class GameMidStickView extends Group {
 
             @Override
             public boolean act(float delta) {
-                if (actor1 == null) return false;
+                if (stickActor == null) return false;
                 if (GameStateData.instance.status.equals("shooting")) {
                     // Alpha moves at 5 per second, so a full fade takes 0.2 s. It only rises again
                     // while balls remain.
                     showalpha -= delta / 0.2f;
                     // Lets the running particles finish at ten times speed instead of cutting them
                     // off.
-                    if (actor1.particleActor != null) {
-                        actor1.particleActor.getParticleEffect().allowCompletion();
-                        actor1.particleActor.timescale = 10F;
+                    if (stickActor.particleActor != null) {
+                        stickActor.particleActor.getParticleEffect().allowCompletion();
+                        stickActor.particleActor.timescale = 10F;
                     }
                 } else {
                     if (GameStateData.instance.balls.size > 0) {
                         showalpha += delta / 0.2f;
-                        if (actor1.particleActor != null) {
-                            actor1.particleActor.getParticleEffect().start();
-                            actor1.particleActor.timescale = 1F;
+                        if (stickActor.particleActor != null) {
+                            stickActor.particleActor.getParticleEffect().start();
+                            stickActor.particleActor.timescale = 1F;
                         }
                     }
                 }
@@ -75,9 +75,9 @@ public class GameMidStickView extends Group {
                     // During a shot the stick slides up to 100 units away from actorP, the last
                     // aimed spot. The origin moves by the same amount, so the pivot stays on that
                     // spot and the last rotation holds.
-                    actor1.setPosition(actorP.x, actorP.y - (1 - showalpha) * 100F, Align.top);
-                    actor1.setOrigin(actor1.getWidth() / 2F, actor1.getHeight() + 0 + (1 - showalpha) * 100F);
-                    actor1.getColor().a = showalpha;
+                    stickActor.setPosition(actorP.x, actorP.y - (1 - showalpha) * 100F, Align.top);
+                    stickActor.setOrigin(stickActor.getWidth() / 2F, stickActor.getHeight() + 0 + (1 - showalpha) * 100F);
+                    stickActor.getColor().a = showalpha;
                 } else {
                     showalpha = MathUtils.clamp(showalpha, 0f, 1f);
                     whiteposition = EntityMethod2.getComponentPosition(GameStateData.instance.white);
@@ -89,14 +89,14 @@ public class GameMidStickView extends Group {
                     v2tmp.set(GameStateData.instance.forceTarget).nor().scl(-11.7875F);
                     whiteposition.add(v2tmp);
 
-                    actor1.setPosition(whiteposition.x, whiteposition.y - GameStateData.instance.stickpowery / 2F - dis, Align.top);
+                    stickActor.setPosition(whiteposition.x, whiteposition.y - GameStateData.instance.stickpowery / 2F - dis, Align.top);
                     // The origin sits as far above the stick top as the top is dropped below the
                     // ball point, so rotation swings the stick around that point.
-                    actor1.setOrigin(actor1.getWidth() / 2F, actor1.getHeight() + GameStateData.instance.stickpowery / 2F + dis);
+                    stickActor.setOrigin(stickActor.getWidth() / 2F, stickActor.getHeight() + GameStateData.instance.stickpowery / 2F + dis);
                     actorP.set(whiteposition.x, whiteposition.y - GameStateData.instance.stickpowery / 2F - dis);
                     // The stick art points along +y, while angle() is measured from +x.
-                    actor1.setRotation(GameStateData.instance.forceTarget.angle() - 90);
-                    actor1.getColor().a = showalpha;
+                    stickActor.setRotation(GameStateData.instance.forceTarget.angle() - 90);
+                    stickActor.getColor().a = showalpha;
                 }
                 return false;
             }
@@ -120,20 +120,20 @@ public class GameMidStickView extends Group {
 
     private void initStickActor() {
         // The old actor is removed first so only one stick is ever attached.
-        if (actor1 != null) {
-            actor1.remove();
+        if (stickActor != null) {
+            stickActor.remove();
         }
         // choosen must be a valid index into StickData.sticks. Sticks with an effect type load
         // their own animation and effect; the rest use a region of the shared atlas.
         if (StickData.sticks[choosen].effType != 0) {
-            actor1 = new StickActor(StickData.sticks[choosen].aniPath, StickData.sticks[choosen].effPath, StickData.sticks[choosen].effType, StickData.sticks[choosen].effHeight);
+            stickActor = new StickActor(StickData.sticks[choosen].aniPath, StickData.sticks[choosen].effPath, StickData.sticks[choosen].effType, StickData.sticks[choosen].effHeight);
         } else {
-            actor1 = new StickActor("ccs/game/sticks/allStick.json", StickData.sticks[choosen].path, 0, 0);
+            stickActor = new StickActor("ccs/game/sticks/allStick.json", StickData.sticks[choosen].path, 0, 0);
         }
-        if (actor1 != null) {
-            addActor(actor1);
-            actor1.setOrigin(Align.top);
-            actor1.setTouchable(Touchable.disabled);
+        if (stickActor != null) {
+            addActor(stickActor);
+            stickActor.setOrigin(Align.top);
+            stickActor.setTouchable(Touchable.disabled);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.lantavel.myanmar.eunus.panel.StickActor;
  * full stickpowery rather than half.
  */
 public class GameMidStickViewTutorial extends Group {
-    private StickActor actor1;
+    private StickActor stickActor;
     int choosen;
 
     public GameMidStickViewTutorial(final GameEngineTutorial gameEngine) {
@@ -33,7 +33,7 @@ public class GameMidStickViewTutorial extends Group {
 
             @Override
             public boolean act(float delta) {
-                if (actor1 == null) return false;
+                if (stickActor == null) return false;
                 whiteposition = EntityMethod2.getComponentPosition(GameStateData.instance.white);
                 gameEngine.engine.getSystem(GameGroupSystem.class).gameGroup.localToStageCoordinates(whiteposition);
                 stageToLocalCoordinates(whiteposition);
@@ -41,13 +41,13 @@ public class GameMidStickViewTutorial extends Group {
                 whiteposition.add(v2tmp);
                 // The origin is raised by the same stickpowery that the top is lowered, keeping
                 // the pivot on the point behind the white ball.
-                actor1.setPosition(whiteposition.x, whiteposition.y - GameStateData.instance.stickpowery, Align.top);
-                actor1.setOrigin(actor1.getWidth() / 2F, actor1.getHeight() + GameStateData.instance.stickpowery);
-                actor1.setRotation(GameStateData.instance.forceTarget.angle() - 90);
+                stickActor.setPosition(whiteposition.x, whiteposition.y - GameStateData.instance.stickpowery, Align.top);
+                stickActor.setOrigin(stickActor.getWidth() / 2F, stickActor.getHeight() + GameStateData.instance.stickpowery);
+                stickActor.setRotation(GameStateData.instance.forceTarget.angle() - 90);
                 if (GameStateData.instance.status.equals("shooting")) {
-                    actor1.setVisible(false);
+                    stickActor.setVisible(false);
                 } else {
-                    actor1.setVisible(true);
+                    stickActor.setVisible(true);
                 }
                 return false;
             }
@@ -66,19 +66,19 @@ public class GameMidStickViewTutorial extends Group {
 
     private void initStickActor() {
         // The old actor is removed before the new one is added, so only one stick is attached.
-        if (actor1 != null) {
-            actor1.remove();
+        if (stickActor != null) {
+            stickActor.remove();
         }
         if (StickData.sticks[choosen].effType != 0) {
-            actor1 = new StickActor(StickData.sticks[choosen].aniPath, StickData.sticks[choosen].effPath, StickData.sticks[choosen].effType, StickData.sticks[choosen].effHeight);
+            stickActor = new StickActor(StickData.sticks[choosen].aniPath, StickData.sticks[choosen].effPath, StickData.sticks[choosen].effType, StickData.sticks[choosen].effHeight);
 
         } else {
-            actor1 = new StickActor("ccs/game/sticks/allStick.json", StickData.sticks[choosen].path, 0, 0);
+            stickActor = new StickActor("ccs/game/sticks/allStick.json", StickData.sticks[choosen].path, 0, 0);
         }
-        if (actor1 != null) {
-            addActor(actor1);
-            actor1.setOrigin(Align.top);
-            actor1.setTouchable(Touchable.disabled);
+        if (stickActor != null) {
+            addActor(stickActor);
+            stickActor.setOrigin(Align.top);
+            stickActor.setTouchable(Touchable.disabled);
         }
     }
 }

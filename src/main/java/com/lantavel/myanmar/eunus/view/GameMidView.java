@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Align;
+import com.lantavel.myanmar.eunus.Config;
 import com.lantavel.myanmar.eunus.component.PoolBall;
 import com.lantavel.myanmar.eunus.engine.GameEngine;
 import com.lantavel.myanmar.eunus.engine.GameGroupSystem;
@@ -60,7 +61,7 @@ public class GameMidView extends Group {
         target_light[8] = ccsg.findActor("target_light8");
 
         Group group = new Group();
-        group.setSize(2870f, 1610f);
+        group.setSize(Config.TABLE_WIDTH, Config.TABLE_HEIGHT);
         group.setOrigin(Align.center);
         // Both constants are literals, so sscl is always 0.34118468. The 2870 x 1610 group,
         // centred at 640,360, then spans about 979 x 549 stage units.
@@ -146,7 +147,7 @@ public class GameMidView extends Group {
         tmp.set(start).sub(end);
         // The line is trimmed by 47.15 at each end, then multiplied by sscl to cancel its 1/sscl
         // scale. A 500-unit gap gives width 138.42, drawn as 405.7 group units.
-        target_line.setWidth((tmp.len() - 47.15F * 2F) * sscl);
+        target_line.setWidth((tmp.len() - Config.BALL_RADIUS * 2F) * sscl);
         target_line.setOrigin(Align.center);
         tmp.set(start).add(end);
         tmp.scl(0.5f);
@@ -169,14 +170,14 @@ public class GameMidView extends Group {
         tmp.set(target).sub(position);
         // Length is the gap minus 47.15, in game-group scale, capped at 100. A non-positive result
         // hides the light.
-        float min = Math.min((tmp.len() - 47.15F) * gameEngine.engine.getSystem(GameGroupSystem.class).gameGroup.getScaleX(), 100f);
+        float min = Math.min((tmp.len() - Config.BALL_RADIUS) * gameEngine.engine.getSystem(GameGroupSystem.class).gameGroup.getScaleX(), 100f);
         if (min > 0f) {
             target_light_now.setWidth(min);
             target_light_now.setOrigin(Align.right);
             // Adding 180 makes the light, hung from its right end, extend toward target.
             target_light_now.setRotation(tmp.angle() + 180f);
             // Moves the anchor 94.3 units from position toward target.
-            tmp.setLength(47.15F * 2F).add(position);
+            tmp.setLength(Config.BALL_RADIUS * 2F).add(position);
             target_light_now.setPosition(tmp.x, tmp.y, Align.right);
             target_light_now.setVisible(true);
         } else {

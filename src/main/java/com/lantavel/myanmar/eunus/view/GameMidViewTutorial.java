@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
+import com.lantavel.myanmar.eunus.Config;
 import com.lantavel.myanmar.eunus.component.PoolBall;
 import com.lantavel.myanmar.eunus.data.FlurryData;
 import com.lantavel.myanmar.eunus.engine.GameGroup;
@@ -17,7 +18,7 @@ import com.lantavel.myanmar.eunus.engine.tuto.GameEngineTutorial;
 
 /**
  * Tutorial overlay for the mid view. It moves the aiming actors into a scaled group, and it moves
- * the tutorial from state 1 to state 3 once the aim lines up with f2.
+ * the tutorial from state 1 to state 3 once the aim lines up with guideDirection.
  */
 public class GameMidViewTutorial extends Group {
 
@@ -36,9 +37,9 @@ public class GameMidViewTutorial extends Group {
 	private final Actor text_tuto3;
 	private final Actor pic_tutoback;
 
-	private final Vector2 v1;
-	private final Vector2 v2;
-	private final Vector2 f2;
+	private final Vector2 guideStart;
+	private final Vector2 guideEnd;
+	private final Vector2 guideDirection;
 
 	Vector2 tmp=new Vector2();
 	float sscl;
@@ -64,7 +65,7 @@ public class GameMidViewTutorial extends Group {
 
 		Group group = new Group();
 
-		group.setSize(2870F,1610F);
+		group.setSize(Config.TABLE_WIDTH,Config.TABLE_HEIGHT);
 		group.setOrigin(Align.center);
 		// The smaller of the two constants, 0.3411847. The 2870x1610 group is drawn at about
 		// 979x549, centred on 640,360.
@@ -158,20 +159,20 @@ public class GameMidViewTutorial extends Group {
 
 
 		{
-			v1 = new Vector2(2000F, 600F);
-			v2 = new Vector2(300F, 1300F);
-			// f2 is the direction from v1 toward v2 shifted 120 left. It is taken in game-group
-			// space, before v1 and v2 are converted below.
-			f2 = new Vector2(v2).add(-120F,0).sub(v1).nor();
+			guideStart = new Vector2(2000F, 600F);
+			guideEnd = new Vector2(300F, 1300F);
+			// guideDirection is the direction from guideStart toward guideEnd shifted 120 left. It is
+			// taken in game-group space, before guideStart and guideEnd are converted below.
+			guideDirection = new Vector2(guideEnd).add(-120F,0).sub(guideStart).nor();
 			GameGroup gameGroup = gameEngine.engine.getSystem(GameGroupSystem.class).gameGroup;
-			gameGroup.localToParentCoordinates(v1);
-			gameGroup.localToParentCoordinates(v2);
+			gameGroup.localToParentCoordinates(guideStart);
+			gameGroup.localToParentCoordinates(guideEnd);
 			guide_line = tutorialView.ccsg.findActor("guide_line");
-			Vector2 tmpVector2=new Vector2(v2).sub(v1);
-			// 47.15 is half of the 94.3 used in setTargetLine.
-			guide_line.setWidth(tmpVector2.len() - 47.15F);
+			Vector2 tmpVector2=new Vector2(guideEnd).sub(guideStart);
+			// One ball radius, half of the diameter used in setTargetLine.
+			guide_line.setWidth(tmpVector2.len() - Config.BALL_RADIUS);
 			guide_line.setOrigin(Align.center);
-			guide_line.setPosition((v2.x + v1.x) / 2F, (v2.y + v1.y) / 2F,
+			guide_line.setPosition((guideEnd.x + guideStart.x) / 2F, (guideEnd.y + guideStart.y) / 2F,
 					Align.center);
 			guide_line.setRotation(tmpVector2.angle());
 		}
@@ -219,7 +220,7 @@ public class GameMidViewTutorial extends Group {
 	 */
 	public void setTargetLine(Vector2 st, Vector2 ed) {
 		tmp.set(st).sub(ed);
-		target_line.setWidth((tmp.len() - 94.3F) * sscl);
+		target_line.setWidth((tmp.len() - Config.BALL_RADIUS * 2) * sscl);
 		target_line.setOrigin(Align.center);
 		tmp.set(st).add(ed);
 		tmp.scl(0.5F);
@@ -240,14 +241,14 @@ public class GameMidViewTutorial extends Group {
 		tmp.set(bp).sub(ed);
 		// Capped at 100. For example, a distance of 200 gives (200-47.15)*0.34118, about 52.2. At
 		// zero or below, the light is hidden.
-		float tar=Math.min((tmp.len() - 47.15F)*0.34118468F,100);
+		float tar=Math.min((tmp.len() - Config.BALL_RADIUS)*0.34118468F,100);
 		if(tar>0)
 		{
 			target_light_now.setWidth(tar);
 			target_light_now.setOrigin(Align.right);
 			target_light_now.setRotation(tmp.angle()+180F);
 			// Anchors the light 94.3 from ed, toward bp.
-			tmp.setLength(94.3F).add(ed);
+			tmp.setLength(Config.BALL_RADIUS * 2).add(ed);
 			target_light_now.setPosition(tmp.x,tmp.y, Align.right);
 			target_light_now.setVisible(true);
 		}else{
@@ -277,8 +278,8 @@ public class GameMidViewTutorial extends Group {
 
 		if((GameStateData.instance.onShootLineBall)&&GameStateData.instance.tutostate==1)
 		{
-			// Fires once: tutostate leaves 1 as soon as the aim is within 1 degree of f2.
-			if(Math.abs(GameStateData.instance.forceTarget.angle(f2)) < 1F)
+			// Fires once: tutostate leaves 1 as soon as the aim is within 1 degree of guideDirection.
+			if(Math.abs(GameStateData.instance.forceTarget.angle(guideDirection)) < 1F)
 			{
 				GameStateData.instance.tutostate = 3;
 				FlurryData.instance.Ftutorial_drag_cue();
@@ -290,8 +291,8 @@ public class GameMidViewTutorial extends Group {
 				pic_finger.clearActions();
 				pic_finger.addAction(Actions.forever(Actions.sequence(Actions.moveTo(1230,300),Actions.alpha(1f),Actions.moveTo(1230,100,2f,Interpolation.linear),Actions.alpha(0f,0.5f))));
 
-				// Snaps the aim exactly onto f2 and asks for the shoot line to be rebuilt.
-				GameStateData.instance.forceTarget.set(f2).nor();
+				// Snaps the aim exactly onto guideDirection and asks for the shoot line to be rebuilt.
+				GameStateData.instance.forceTarget.set(guideDirection).nor();
 				GameStateData.instance.needUpdateShootline = true;
 			}
 		}

@@ -76,8 +76,8 @@ public class GameUpView extends Group implements Disposable {
 	public SkeletonData lifespine;
 	GameEngine gameEngine;
 
-	public GameUpView(GameEngine gameEngine2) {
-		this.gameEngine = gameEngine2;
+	public GameUpView(GameEngine gameEngine) {
+		this.gameEngine = gameEngine;
 		// Loads every asset synchronously, because finishLoading blocks until done. The optional
 		// set loaded under performance >= 1 must stay identical to the set unloaded in dispose.
 		if (lazyload) {
@@ -110,7 +110,7 @@ public class GameUpView extends Group implements Disposable {
 
 		findActor("combo_text_group").setTouchable(Touchable.disabled);
 
-		combo_show_text_number = (Label) findActor("combo_show_text_number");
+		combo_show_text_number = findActor("combo_show_text_number");
 		combo_show_text_number.setColor(1, 1, 1, 0);
 		combo_show_text_number.setTouchable(Touchable.disabled);
 		combo_show_text_number.setOrigin(Align.center);
@@ -147,7 +147,7 @@ public class GameUpView extends Group implements Disposable {
 						combo_show_text_number,
 						combo_show_text_number_light);
 
-		combo_show_text_hits = (Image) findActor("combo_show_text_hits");
+		combo_show_text_hits = findActor("combo_show_text_hits");
 		combo_show_text_hits.setColor(1, 1, 1, 0);
 		combo_show_text_hits.setOrigin(Align.center);
 		combo_show_text_hits.setTouchable(Touchable.disabled);
@@ -206,7 +206,7 @@ public class GameUpView extends Group implements Disposable {
 					combo_show_text_number, hit_back_group);
 		}
 
-		clearance_text = (Image) findActor("clearance_text");
+		clearance_text = findActor("clearance_text");
 		clearance_text.setColor(1, 1, 1, 0);
 		clearance_text.setTouchable(Touchable.disabled);
 		clearance_text_light = new Image(
@@ -231,7 +231,7 @@ public class GameUpView extends Group implements Disposable {
 		clearance_text.getParent().addActorAfter(clearance_text,
 				clearance_text_light);
 
-		excellent_show_text_excellent = (Image) findActor("excellent_show_text_excellent");
+		excellent_show_text_excellent = findActor("excellent_show_text_excellent");
 		excellent_show_text_excellent.setColor(1, 1, 1, 0);
 		excellent_show_text_excellent.setTouchable(Touchable.disabled);
 		excellent_show_text_excellent_light = new Image(
@@ -258,7 +258,7 @@ public class GameUpView extends Group implements Disposable {
 				.addActorAfter(excellent_show_text_excellent,
 						excellent_show_text_excellent_light);
 
-		excellent_show_text_perfect = (Image) findActor("excellent_show_text_perfect");
+		excellent_show_text_perfect = findActor("excellent_show_text_perfect");
 		excellent_show_text_perfect.setColor(1, 1, 1, 0);
 		excellent_show_text_perfect.setTouchable(Touchable.disabled);
 		excellent_show_text_perfect_light = new Image(
@@ -285,7 +285,7 @@ public class GameUpView extends Group implements Disposable {
 				.addActorAfter(excellent_show_text_perfect,
 						excellent_show_text_perfect_light);
 
-		excellent_show_text_unbelie = (Image) findActor("excellent_show_text_unbelie");
+		excellent_show_text_unbelie = findActor("excellent_show_text_unbelie");
 		excellent_show_text_unbelie.setColor(1, 1, 1, 0);
 		excellent_show_text_unbelie.setTouchable(Touchable.disabled);
 		excellent_show_text_unbelie_light = new Image(
@@ -312,7 +312,7 @@ public class GameUpView extends Group implements Disposable {
 				.addActorAfter(excellent_show_text_unbelie,
 						excellent_show_text_unbelie_light);
 
-		miss_text = (Image) findActor("miss_text");
+		miss_text = findActor("miss_text");
 		miss_text.setColor(1, 1, 1, 0);
 		miss_text.setTouchable(Touchable.disabled);
 		miss_text_light = new Image(
@@ -338,9 +338,9 @@ public class GameUpView extends Group implements Disposable {
 		// caidaiActor, textSpineActor and lifespine are created only here. Every method that uses
 		// them runs that code only when performance >= 1.
 		if (AssetsValues.performance >= 1) {
-			ParticleEffect particleEffect2 = MyAssets.getManager().get(
+			ParticleEffect particleEffect = MyAssets.getManager().get(
 					effectpath3, ParticleEffect.class);
-			caidaiActor = new MyParticleActor(particleEffect2, false);
+			caidaiActor = new MyParticleActor(particleEffect, false);
 			caidaiActor.setTouchable(Touchable.disabled);
 			caidaiActor.setVisible(false);
 			// 1280 / 2 is integer division giving 640, the horizontal centre of the 1280-wide
@@ -561,11 +561,11 @@ public class GameUpView extends Group implements Disposable {
 		stageToLocalCoordinates(position);
 		ParticleEffect effectme = null;
 		if (AssetsValues.performance >= 1) {
-			ParticleEffect particleEffect2 = MyAssets.getManager().get(
+			ParticleEffect particleEffect = MyAssets.getManager().get(
 					effectpath2, ParticleEffect.class);
 			// Copies the loaded effect so each flight runs its own emitter state rather than
 			// sharing the cached instance.
-			effectme = new ParticleEffect(particleEffect2);
+			effectme = new ParticleEffect(particleEffect);
 		}
 		if (AssetsValues.performance >= 1) {
 			SkeletonData skeletonData2 = MyAssets.getManager().get(
@@ -961,9 +961,9 @@ public class GameUpView extends Group implements Disposable {
 				// lives fly without their trail.
 				ParticleEffect effectme = null;
 				if (AssetsValues.performance >= 1) {
-					ParticleEffect particleEffect2 = MyAssets.getManager().get(
+					ParticleEffect particleEffect = MyAssets.getManager().get(
 							effectpath2, ParticleEffect.class);
-					effectme = new ParticleEffect(particleEffect2);
+					effectme = new ParticleEffect(particleEffect);
 				}
 				final Image life = new Image(
 						GameStateData.instance.gameMidData.life.getDrawable());

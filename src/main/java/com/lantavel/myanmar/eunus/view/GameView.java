@@ -148,7 +148,7 @@ public class GameView extends Group implements Disposable {
             }
         });
 
-        final Image button_menu = (Image) ccsg.findActor("button_menu");
+        final Image button_menu = ccsg.findActor("button_menu");
         button_menu.setTouchable(Touchable.enabled);
         button_menu.addListener(new ShadowClickListener3Group() {
             @Override
@@ -258,7 +258,7 @@ public class GameView extends Group implements Disposable {
         // initPowerGroup later moves it into the clip group, and the action stays attached. The
         // fields used by resetShootPower are set in initPowerGroup, which runs before the first
         // act.
-        final Image force_stick = (Image) findActor("force_stick");
+        final Image force_stick = findActor("force_stick");
         force_stick.addAction(new Action() {
             int choosen = 0;
             float targeta = 1;
@@ -350,7 +350,7 @@ public class GameView extends Group implements Disposable {
             tilizengjia.setPosition(828 / 2 + 48, 126 / 2 + 0);
             spinePoint6.animationState.setAnimation(0, "animation2", true);
             tilizengjia.setVisible(false);
-            Group group0 = (Group) ccsg.findActor("group_up");
+            Group group0 = ccsg.findActor("group_up");
             Actor levelText = ccsg.findActor("level_text");
             group0.addActorAfter(levelText, tilizengjia);
 
@@ -362,12 +362,12 @@ public class GameView extends Group implements Disposable {
             tilizengjia2.setPosition(828 / 2 + 48, 126 / 2 + 1);
             spinePoint6_2.animationState.setAnimation(0, "animation2", true);
             tilizengjia2.setVisible(false);
-            Group group3 = (Group) ccsg.findActor("group_up");
+            Group group3 = ccsg.findActor("group_up");
             Actor score_text = ccsg.findActor("score_text");
             group3.addActorAfter(score_text, tilizengjia2);
         }
 
-        final Label life_text = (Label) findActor("life_text");
+        final Label life_text = findActor("life_text");
         life_text.addAction(new Action() {
             @Override
             public boolean act(float delta) {
@@ -710,7 +710,7 @@ public class GameView extends Group implements Disposable {
         });
         life_text.getParent().addActor(score_text);
 
-        final Label ball_text = (Label) findActor("ball_text");
+        final Label ball_text = findActor("ball_text");
         ball_text.addAction(new Action() {
             @Override
             public boolean act(float delta) {
@@ -718,7 +718,7 @@ public class GameView extends Group implements Disposable {
                 return false;
             }
         });
-        final Label combo_text = (Label) findActor("combo_text");
+        final Label combo_text = findActor("combo_text");
         combo_text.addAction(new Action() {
             @Override
             public boolean act(float delta) {
@@ -726,7 +726,7 @@ public class GameView extends Group implements Disposable {
                 return false;
             }
         });
-        Label level_text = (Label) findActor("level_text");
+        Label level_text = findActor("level_text");
         level_text.setText("Lv: " + (PoolBase.getBase().gameid + 1));
     }
 
@@ -735,7 +735,7 @@ public class GameView extends Group implements Disposable {
      * is neither drawn nor updated.
      */
     private void debugScore2(Label life_text) {
-        final Label score_text = (Label) findActor("score_text");
+        final Label score_text = findActor("score_text");
         score_text.addAction(new Action() {
             @Override
             public boolean act(float delta) {
@@ -743,7 +743,7 @@ public class GameView extends Group implements Disposable {
                 return false;
             }
         });
-        final Label combo_text = (Label) findActor("combo_text");
+        final Label combo_text = findActor("combo_text");
         combo_text.addAction(new Action() {
             @Override
             public boolean act(float delta) {
@@ -752,12 +752,12 @@ public class GameView extends Group implements Disposable {
             }
         });
         combo_text.remove();
-        Label level_text = (Label) findActor("level_text");
+        Label level_text = findActor("level_text");
         level_text.setText("Lv." + (PoolBase.getBase().gameid + 1));
     }
 
     public void initPowerGroup() {
-        Group group_force = (Group) findActor("group_force");
+        Group group_force = findActor("group_force");
         Actor back = group_force.findActor("force_back");
         back.setTouchable(Touchable.enabled);
         back.addAction(new Action() {
@@ -772,10 +772,10 @@ public class GameView extends Group implements Disposable {
             }
         });
 
-        final Image front2 = (Image) group_force.findActor("force_front");
-        final float fronty = front2.getY(Align.top);
-        fronth = front2.getHeight();
-        progressUpImageMid = new MyProgressUpImageMid(front2);
+        final Image force_front = group_force.findActor("force_front");
+        final float fronty = force_front.getY(Align.top);
+        fronth = force_front.getHeight();
+        progressUpImageMid = new MyProgressUpImageMid(force_front);
 
         force_stick = group_force.findActor("force_stick");
 
@@ -783,7 +783,7 @@ public class GameView extends Group implements Disposable {
         // before the scissor starts, so they are not clipped. The flush before clipEnd pushes the
         // children out while the scissor is still active. clipBegin returns false for an empty
         // area, and then nothing is drawn.
-        Group group5 = new Group() {
+        Group clipGroup = new Group() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 batch.flush();
@@ -794,17 +794,17 @@ public class GameView extends Group implements Disposable {
                 }
             }
         };
-        group5.setBounds(front2.getX(), front2.getY(), front2.getWidth(), front2.getHeight());
-        group5.setTouchable(Touchable.disabled);
-        group_force.addActorAfter(force_stick, group5);
+        clipGroup.setBounds(force_front.getX(), force_front.getY(), force_front.getWidth(), force_front.getHeight());
+        clipGroup.setTouchable(Touchable.disabled);
+        group_force.addActorAfter(force_stick, clipGroup);
 
-        // The stick's position is converted from group_force space into group5 space before
+        // The stick's position is converted from group_force space into clipGroup space before
         // reparenting, so it stays in place on screen. It is then clipped to the force_front
         // bounds.
         Vector2 v = new Vector2(force_stick.getX(), force_stick.getY());
-        group5.parentToLocalCoordinates(v);
+        clipGroup.parentToLocalCoordinates(v);
         force_stick.setPosition(v.x, v.y);
-        group5.addActor(force_stick);
+        clipGroup.addActor(force_stick);
 
         // sticky is the top of the stick at rest. A pull of progy moves it down by that amount.
         sticky = force_stick.getY(Align.top);
@@ -905,7 +905,7 @@ public class GameView extends Group implements Disposable {
                                         {
                                             int chooseid = -1;
                                             if (GameStateData.instance.onShootLineBall) {
-                                                chooseid = (int) GameStateData.instance.onBallChoose;
+                                                chooseid = GameStateData.instance.onBallChoose;
                                             }
                                             PoolGame.getGame().platformAll.doodleHelper.flurry("first_hit_ball_" + layer, "" + (PoolBase.getBase().gameid + 1), "" + chooseid);
                                         }
@@ -950,12 +950,12 @@ public class GameView extends Group implements Disposable {
     }
 
     private void initAimGroup() {
-        Group group_aim = (Group) findActor("group_aim");
-        Image aim_front = (Image) group_aim.findActor("aim_front");
+        Group group_aim = findActor("group_aim");
+        Image aim_front = group_aim.findActor("aim_front");
 
-        final Image aim_kedu = (Image) group_aim.findActor("aim_kedu");
+        final Image aim_kedu = group_aim.findActor("aim_kedu");
 
-        Group group5 = new Group() {
+        Group clipGroup = new Group() {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 batch.flush();
@@ -967,14 +967,14 @@ public class GameView extends Group implements Disposable {
             }
         };
         // The aim clip area is inset by 5 at the top and bottom of aim_front.
-        group5.setBounds(aim_front.getX(), aim_front.getY() + 5, aim_front.getWidth(), aim_front.getHeight() - 10);
-        group5.setTouchable(Touchable.disabled);
-        group_aim.addActorAfter(aim_kedu, group5);
+        clipGroup.setBounds(aim_front.getX(), aim_front.getY() + 5, aim_front.getWidth(), aim_front.getHeight() - 10);
+        clipGroup.setTouchable(Touchable.disabled);
+        group_aim.addActorAfter(aim_kedu, clipGroup);
 
         Vector2 v = new Vector2(aim_kedu.getX(), aim_kedu.getY());
-        group5.parentToLocalCoordinates(v);
+        clipGroup.parentToLocalCoordinates(v);
         aim_kedu.setPosition(v.x, v.y);
-        group5.addActor(aim_kedu);
+        clipGroup.addActor(aim_kedu);
 
         Actor aim_back = group_aim.findActor("aim_back");
         aim_back.setTouchable(Touchable.enabled);

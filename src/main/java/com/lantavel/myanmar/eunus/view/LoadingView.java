@@ -7,7 +7,6 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.lantavel.myanmar.eunus.PoolGame;
 import com.qs.actor.QsProgressActor;
-import com.qs.assets.AssetsValues;
 import com.qs.assets.MyAssets;
 import com.qs.ui.ManagerUIEditor;
 import com.qs.ui.loader.ManagerUILoader;
@@ -30,7 +29,6 @@ public class LoadingView extends Group implements Disposable{
 			unloaded = false;
 			MyAssets.getManager().load(uipath1,
 					ManagerUIEditor.class, new ManagerUILoader.ManagerUIParameter("ccs/"));
-			int performance = AssetsValues.performance;
 			// Blocks until the layout is loaded, so the get() below cannot fail for being
 			// unfinished.
 			MyAssets.getManager().finishLoading();
@@ -57,9 +55,9 @@ public class LoadingView extends Group implements Disposable{
 		actor.setY(actor.getY() - PoolGame.getShipeiExtendViewport().getYmore());
 		actor.setScale(PoolGame.getShipeiExtendViewport().getModScaleX());
 
-		Image progressBar = (Image)ccsg.findActor("progressbar");
+		Image progressBar = ccsg.findActor("progressbar");
 
-		progress_front = (Image)ccsg.findActor("progress_front");
+		progress_front = ccsg.findActor("progress_front");
 		progress_front.setX(0);
 
 		progressUpImageMid = new QsProgressActor(progressBar);
@@ -82,7 +80,6 @@ public class LoadingView extends Group implements Disposable{
 		{
 			unloaded = true;
 			MyAssets.getManager().unload(uipath1);
-			int performance = AssetsValues.performance;
 		}
 	}
 }

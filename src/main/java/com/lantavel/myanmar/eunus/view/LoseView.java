@@ -38,8 +38,6 @@ public class LoseView extends Group implements Disposable {
 	boolean unloaded = false;
 
 	public LoseView(int score) {
-		int i;
-
 		if (lazyload) {
 			unloaded = false;
 			MyAssets.getManager().load(uipath1, ManagerUIEditor.class,
@@ -71,42 +69,42 @@ public class LoseView extends Group implements Disposable {
 
 		int level = LevelData.instance.unlock - 1;
 
-		Group group_unlock = (Group) ccsg.findActor("group_unlock");
+		Group group_unlock = ccsg.findActor("group_unlock");
 
-		// level1 is the lowest unlock level among level-unlocked sticks still locked. level2 is
-		// the highest among those already unlocked.
-		int level1 = Integer.MAX_VALUE;// 未解锁和未满
-		int level2 = 0;// 已解锁的最大的
-		for (i = 0; i < StickData.sticks.length; i++) {
+		// nextLockLevel is the lowest unlock level among level-unlocked sticks still locked.
+		// lastUnlockedLevel is the highest among those already unlocked.
+		int nextLockLevel = Integer.MAX_VALUE;// 未解锁和未满
+		int lastUnlockedLevel = 0;// 已解锁的最大的
+		for (int i = 0; i < StickData.sticks.length; i++) {
 			if (StickData.sticks[i].unlocktype == 0) {// 等级解锁
 				if (LevelData.instance.stickunlock[i]) {// 已解锁
-					level2 = Math.max(level2,
+					lastUnlockedLevel = Math.max(lastUnlockedLevel,
 							StickData.sticks[i].unlocklevel);
 				} else {// 未解锁
-					level1 = Math.min(level1,
+					nextLockLevel = Math.min(nextLockLevel,
 							StickData.sticks[i].unlocklevel);
 				}
 			}
 		}
 		// If every level-unlocked stick is unlocked, both values match and progress shows full.
-		if (level1 == Integer.MAX_VALUE) {
-			level1 = level2;
+		if (nextLockLevel == Integer.MAX_VALUE) {
+			nextLockLevel = lastUnlockedLevel;
 		}
 
 		float finalprogress;
-		if (level1 != level2) {
-			// For example, level2=5, level1=10 and level=7 give 2/5 = 0.4.
-			finalprogress = (level - level2) * 1F / (level1 - level2);
+		if (nextLockLevel != lastUnlockedLevel) {
+			// For example, lastUnlockedLevel=5, nextLockLevel=10 and level=7 give 2/5 = 0.4.
+			finalprogress = (level - lastUnlockedLevel) * 1F / (nextLockLevel - lastUnlockedLevel);
 		} else {
 			finalprogress = 1F;
 		}
 
-		Image progress_front = (Image) group_unlock
+		Image progress_front = group_unlock
 				.findActor("progress_front");
 		final QsProgressActor progressUpImage = new QsProgressActor(progress_front);
 		progressUpImage.setPercent(finalprogress);
 		Actor progress_light = group_unlock.findActor("progress_light");
-		Group level_point_now = (Group) group_unlock
+		Group level_point_now = group_unlock
 				.findActor("level_point_now");
 
 		// Marker and light sit on the right end of progress_front.
@@ -125,7 +123,7 @@ public class LoseView extends Group implements Disposable {
 		group_unlock.findActor("level_point_start").setVisible(false);
 		group_unlock.findActor("level_point_end").setVisible(false);
 		((Label) group_unlock.findActor("level_unlock"))
-				.setText("Lv." + level1);
+				.setText("Lv." + nextLockLevel);
 
 		((Label) ccsg.findActor("text_score1")).setText("110 POINTS");
 		((Label) ccsg.findActor("text_score2")).setText("215 POINTS");
@@ -219,7 +217,7 @@ public class LoseView extends Group implements Disposable {
 		}
 		{
 			// scores
-			Group scores = (Group) ccsg.findActor("group_score");
+			Group scores = ccsg.findActor("group_score");
 			scores.setColor(1, 1, 1, 0);
 			scores.addAction(Actions.sequence(Actions.delay(0.5f),
 					Actions.alpha(1, 0.667f)));
@@ -248,9 +246,9 @@ public class LoseView extends Group implements Disposable {
 
 		{
 			// blackback
-			Actor scores = ccsg.findActor("blackback");
-			scores.setColor(1, 1, 1, 0);
-			scores.addAction(Actions.sequence(Actions.delay(0.5f),
+			Actor blackback = ccsg.findActor("blackback");
+			blackback.setColor(1, 1, 1, 0);
+			blackback.addAction(Actions.sequence(Actions.delay(0.5f),
 					Actions.alpha(1, 0.667f)));
 
 		}

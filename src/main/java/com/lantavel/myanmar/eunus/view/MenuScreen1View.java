@@ -100,7 +100,7 @@ public class MenuScreen1View extends Group implements Disposable {
         // fill half of the width beyond 1280. For example, a world width of 1600 gives 160 per
         // side. It is then centred on x 640, the middle of the 1280 design width.
         if (PoolGame.getShipeiExtendViewport().getWorldWidth() > 1440) {
-            Image img = (Image) ccsg.findActor("background");
+            Image img = ccsg.findActor("background");
             TextureRegionDrawable d = (TextureRegionDrawable) img.getDrawable();
 
             NinePatch p = new NinePatch(d.getRegion(),
@@ -149,7 +149,7 @@ public class MenuScreen1View extends Group implements Disposable {
         ccsg.findActor("map_highlight").setTouchable(Touchable.disabled);
         ccsg.findActor("map_gold").setTouchable(Touchable.childrenOnly);
 
-        Group group = ((Group) ccsg.findActor("map_infos"));
+        Group group = ccsg.findActor("map_infos");
         // Sorts by descending Y. Children draw in order, so lower actors are drawn last, on top.
         group.getChildren().sort(new Comparator<Actor>() {
             @Override
@@ -230,9 +230,9 @@ public class MenuScreen1View extends Group implements Disposable {
     private void initLevel(int groupid) {
         int levelid = levelbefore + groupid;
 
-        Group levelinfoi = (Group) ccsg.findActor("levelinfo" + (groupid + 1));
+        Group levelinfoi = ccsg.findActor("levelinfo" + (groupid + 1));
         Actor goldi = ccsg.findActor("gold" + (groupid + 1));
-        Image maptilei = (Image) ccsg.findActor("maptile" + (groupid + 1));
+        Image maptilei = ccsg.findActor("maptile" + (groupid + 1));
         Actor maplighti = ccsg.findActor("maplight" + (groupid + 1));
 
         levelActors[groupid] = new LevelActors();

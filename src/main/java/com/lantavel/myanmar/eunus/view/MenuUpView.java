@@ -92,7 +92,7 @@ public class MenuUpView extends Group implements Disposable {
 			}
 		});
 		
-		Group menu_all = (Group) ccsg.findActor("menu_all");
+		Group menu_all = ccsg.findActor("menu_all");
 		final Actor button_menu = menu_all.findActor("button_menu");
 		button_menu.setTouchable(Touchable.enabled);
 		button_menu.addListener(new BiggerClickListener(button_menu,1.21f) {
@@ -127,7 +127,7 @@ public class MenuUpView extends Group implements Disposable {
 		
 		
 		
-		final Group button_toggle = (Group) ccsg.findActor("button_toggle");
+		final Group button_toggle = ccsg.findActor("button_toggle");
 		button_toggle.addAction(new Action() {
 			@Override
 			public boolean act(float delta) {
@@ -147,9 +147,9 @@ public class MenuUpView extends Group implements Disposable {
 		button_toggle.setY(button_toggle.getY()-PoolGame.getShipeiExtendViewport().getYmore());
 		
 		if(AssetsValues.performance>=1) {
-			SkeletonData skeletonData1 = MyAssets.getManager().get(spinepath2); 
-			MySpineStatus spineStatus1 = new MySpineStatus(skeletonData1);
-			final MySpineActor toggleSpineActor = new MySpineActor(PoolGame.getSkeletonRenderer(), spineStatus1);
+			SkeletonData toggleSkeletonData = MyAssets.getManager().get(spinepath2); 
+			MySpineStatus toggleSpineStatus = new MySpineStatus(toggleSkeletonData);
+			final MySpineActor toggleSpineActor = new MySpineActor(PoolGame.getSkeletonRenderer(), toggleSpineStatus);
 			// Animations "2" and "4" are one-shot transitions into the looping idles "3" and "1".
 			// act(0) applies the new pose at once, so no frame shows the finished transition.
 			toggleSpineActor.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
@@ -514,8 +514,8 @@ public class MenuUpView extends Group implements Disposable {
 		/////////////////////////////////
 		if(AssetsValues.performance>=1) {
 			FileHandle path = Gdx.files.internal("tongyong/white.png");
-	        NinePatch red = new NinePatch(new Texture(path), 1, 1, 1, 1);
-	        whiteImage = new Image(red);
+	        NinePatch whitePatch = new NinePatch(new Texture(path), 1, 1, 1, 1);
+	        whiteImage = new Image(whitePatch);
 	        whiteImage.setSize(PoolGame.getShipeiExtendViewport().getWorldWidth(), PoolGame.getShipeiExtendViewport().getWorldHeight());
 	        whiteImage.setPosition(640, 360,Align.center);
 	        // A zero tint makes the white patch black and fully transparent until zhuanchang fades
@@ -525,9 +525,9 @@ public class MenuUpView extends Group implements Disposable {
 	        whiteImage.setVisible(false);
 	        addActor(whiteImage);
 	        /////////////////////////////////
-	        SkeletonData skeletonData2 = MyAssets.getManager().get(spinepath1); 
-			MySpineStatus spineStatus2 = new MySpineStatus(skeletonData2);
-			zhuanchangSpineActor = new MySpineActor(PoolGame.getSkeletonRenderer(), spineStatus2);
+	        SkeletonData zhuanchangSkeletonData = MyAssets.getManager().get(spinepath1); 
+			MySpineStatus zhuanchangSpineStatus = new MySpineStatus(zhuanchangSkeletonData);
+			zhuanchangSpineActor = new MySpineActor(PoolGame.getSkeletonRenderer(), zhuanchangSpineStatus);
 			zhuanchangSpineActor.setSize(3840, 720);
 			zhuanchangSpineActor.setPosition(0, 0,Align.bottom);
 	        

@@ -91,27 +91,27 @@ public class UnlockView extends Group implements Disposable {
         ccsg.findActor("close").remove();
         // The background takes touches so they do not reach actors beneath the panel.
         ccsg.findActor("background").setTouchable(Touchable.enabled);
-        final MySpineStatus mySpineStatus3 = new MySpineStatus((SkeletonData) MyAssets.getManager().get(spinepath3_box));
-        ccsg.addActor(new MySpineActor(PoolGame.getSkeletonRenderer(), mySpineStatus3));
+        final MySpineStatus boxStatus = new MySpineStatus((SkeletonData) MyAssets.getManager().get(spinepath3_box));
+        ccsg.addActor(new MySpineActor(PoolGame.getSkeletonRenderer(), boxStatus));
         // The box and the particles each play "animation" once and then loop "animation2".
-        mySpineStatus3.animationState.addListener(new AnimationState.AnimationStateAdapter() {
+        boxStatus.animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
-                if (entry.getAnimation().getName().equals("animation")) mySpineStatus3.animationState.setAnimation(0, "animation2", true);
+                if (entry.getAnimation().getName().equals("animation")) boxStatus.animationState.setAnimation(0, "animation2", true);
             }
         });
-        final MySpineStatus mySpineStatus = new MySpineStatus((SkeletonData) MyAssets.getManager().get(spinepath1_lizi));
-        ccsg.addActor(new MySpineActor(PoolGame.getSkeletonRenderer(), mySpineStatus));
-        mySpineStatus.animationState.addListener(new AnimationState.AnimationStateAdapter() {
+        final MySpineStatus particleStatus = new MySpineStatus((SkeletonData) MyAssets.getManager().get(spinepath1_lizi));
+        ccsg.addActor(new MySpineActor(PoolGame.getSkeletonRenderer(), particleStatus));
+        particleStatus.animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
-                if (entry.getAnimation().getName().equals("animation")) mySpineStatus.animationState.setAnimation(0, "animation2", true);
+                if (entry.getAnimation().getName().equals("animation")) particleStatus.animationState.setAnimation(0, "animation2", true);
             }
         });
-        final MySpineStatus mySpineStatus2 = new MySpineStatus((SkeletonData) MyAssets.getManager().get(spinepath2_star));
-        MySpineActor actor1 = new MySpineActor(PoolGame.getSkeletonRenderer(), mySpineStatus2);
-        actor1.setPosition(640, 430);
-        ccsg.addActor(actor1);
+        final MySpineStatus starStatus = new MySpineStatus((SkeletonData) MyAssets.getManager().get(spinepath2_star));
+        MySpineActor starActor = new MySpineActor(PoolGame.getSkeletonRenderer(), starStatus);
+        starActor.setPosition(640, 430);
+        ccsg.addActor(starActor);
         final String ani;
         // Maps the star count to an animation name. Any value outside 1 to 4 plays "5".
         ani = StickData.sticks[stickIndex].star == 1 ? "1" : StickData.sticks[stickIndex].star == 2 ? "2"
@@ -127,7 +127,7 @@ public class UnlockView extends Group implements Disposable {
         stickActor.setColor(1, 1, 1, 0);
         stickActor.setVisible(false);
         stickActor.setPosition(640, 262, Align.center);
-        final Label stick_name = ((Label) ccsg.findActor("stick_name"));
+        final Label stick_name = ccsg.findActor("stick_name");
         stick_name.setText(StickData.sticks[stickIndex].name.toUpperCase());
         stick_name.setColor(1, 1, 1, 0);
         ccsg.addActor(stickActor);
@@ -150,7 +150,7 @@ public class UnlockView extends Group implements Disposable {
         ccsg.findActor("background")
             .setScale(PoolGame.getShipeiExtendViewport().getModScaleX(), PoolGame.getShipeiExtendViewport().getModScaleY());
         //事件处理
-        mySpineStatus3.animationState.addListener(new AnimationState.AnimationStateAdapter() {
+        boxStatus.animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void event(AnimationState.TrackEntry entry, Event event) {
                 super.event(entry, event);
@@ -174,7 +174,7 @@ public class UnlockView extends Group implements Disposable {
                             (Actions.delay(0.5f), Actions.delay(0.3f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                mySpineStatus2.animationState.setAnimation(0, ani, false);
+                                starStatus.animationState.setAnimation(0, ani, false);
                                 SoundPlayer.instance.playsound("sounds/StarShining_Show.ogg");
                             }
                         }), Actions.delay(0.3f), Actions.run(new Runnable() {
@@ -203,8 +203,8 @@ public class UnlockView extends Group implements Disposable {
             }
 
             private void nextStep() {
-                mySpineStatus3.animationState.setAnimation(0, "animation", false);
-                mySpineStatus.animationState.setAnimation(0, "animation", false);
+                boxStatus.animationState.setAnimation(0, "animation", false);
+                particleStatus.animationState.setAnimation(0, "animation", false);
             }
         });
         // The stick tutorial flag only moves from 0 to 1. It is never reset here.

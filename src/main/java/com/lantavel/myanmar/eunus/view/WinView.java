@@ -80,7 +80,7 @@ public class WinView extends Group implements Disposable{
 		
 		FlurryData.instance.firstComplete(PoolGame.getGame().gameid);
 		SoundPlayer.instance.playsound("sounds/LevelComplete_Show.ogg");
-		ManagerUIEditor manager = (ManagerUIEditor) MyAssets.getManager()
+		ManagerUIEditor manager = MyAssets.getManager()
 				.get(uipath1);
 		final Group ccsg = manager.createGroup();
 		addActor(ccsg);
@@ -105,7 +105,7 @@ public class WinView extends Group implements Disposable{
 			showplay = true;
 		}
 		final int nextUnlock = LevelData.instance.nunlock-1;
-		final Group group_unlock = (Group)ccsg.findActor("group_unlock");
+		final Group group_unlock = ccsg.findActor("group_unlock");
 
 		int nextLockLevel = Integer.MAX_VALUE;
 		int lastUnlockedLevel = 0;
@@ -146,7 +146,7 @@ public class WinView extends Group implements Disposable{
 		}
 
 		// PROGRESS
-		final Image progress_front = (Image) group_unlock.findActor("progress_front");
+		final Image progress_front = group_unlock.findActor("progress_front");
 		final QsProgressActor progress_front_progress = new QsProgressActor(progress_front);
 		progress_front_progress.setPercent(unlockProgress);
 		// Returning false keeps this action alive every frame, so the bar follows unlockProgress
@@ -160,7 +160,7 @@ public class WinView extends Group implements Disposable{
 		});
 
 		final Actor progress_light = group_unlock.findActor("progress_light");
-		final Group level_point_now = (Group) group_unlock.findActor("level_point_now");
+		final Group level_point_now = group_unlock.findActor("level_point_now");
 
 		// The current-level marker stays hidden until the bar animation finishes or no animation
 		// is needed.
@@ -335,13 +335,13 @@ public class WinView extends Group implements Disposable{
 
 		// stars show
 
-		final Actor star1 = (Actor) ccsg.findActor("star1");
+		final Actor star1 = ccsg.findActor("star1");
 		star1.setVisible(false);
-		final Actor star2 = (Actor) ccsg.findActor("star2");
+		final Actor star2 = ccsg.findActor("star2");
 		star2.setVisible(false);
-		final Actor star3 = (Actor) ccsg.findActor("star3");
+		final Actor star3 = ccsg.findActor("star3");
 		star3.setVisible(false);
-		final Actor star4 = (Actor) ccsg.findActor("star4");
+		final Actor star4 = ccsg.findActor("star4");
 		star4.setVisible(false);
 		
 		// Only the single actor for the star count is shown. Zero stars shows none.
@@ -389,7 +389,7 @@ public class WinView extends Group implements Disposable{
 		
 		// combo
 		((Label) ccsg.findActor("text_combo")).setText(combo);
-		Label score_text = ((Label) ccsg.findActor("text_score"));
+		Label score_text = ccsg.findActor("text_score");
 		score_text.setText(score);
 		Label3Utils.ensureWidth(score_text, 100, 1.667f);
 
@@ -475,7 +475,7 @@ public class WinView extends Group implements Disposable{
 			
 			// unlock spine
 			
-			SkeletonData skeletonData = (SkeletonData) MyAssets.getManager()
+			SkeletonData skeletonData = MyAssets.getManager()
 					.get(spinepath2);
 			
 			// This is read by the unlock check action, which runs after the 0.5 s delay, so it is
@@ -523,7 +523,7 @@ public class WinView extends Group implements Disposable{
 			placeActor.remove();
 		}
 		if (AssetsValues.performance >= 1){
-			ParticleEffect pe = (ParticleEffect) MyAssets.getManager().get(effectpath1);
+			ParticleEffect pe = MyAssets.getManager().get(effectpath1);
 			MyParticleActor mpa = new MyParticleActor(pe);
 			mpa.setPosition(-360, 720+PoolGame.getShipeiExtendViewport().getYmore());
 			addActor(mpa);
@@ -541,24 +541,24 @@ public class WinView extends Group implements Disposable{
 					Actions.sequence(Actions.moveTo(px, py, 0.667f)),
 					Actions.sequence(Actions.alpha(1, 0.233f))));
 		}else{
-			SkeletonData skeletondata2 = MyAssets.getManager().get(spinepath3);
-			final MySpineStatus spine2 = new MySpineStatus(skeletondata2);
-			MySpineActor a2 = new MySpineActor(PoolGame.getSkeletonRenderer(), spine2);
-			spine2.animationState.addListener(new AnimationState.AnimationStateAdapter() {
+			SkeletonData successData = MyAssets.getManager().get(spinepath3);
+			final MySpineStatus successStatus = new MySpineStatus(successData);
+			MySpineActor successActor = new MySpineActor(PoolGame.getSkeletonRenderer(), successStatus);
+			successStatus.animationState.addListener(new AnimationState.AnimationStateAdapter() {
 				@Override
 				public void complete(AnimationState.TrackEntry entry) {
 					if (entry.getAnimation().getName().equals("animation")) {
-						spine2.animationState.setAnimation(0, "animation2", true);
+						successStatus.animationState.setAnimation(0, "animation2", true);
 					}
 				}
 			});
-			spine2.animationState.setAnimation(0, "animation", false);
-			ccsg.findActor("pic_success").getParent().addActorBefore(ccsg.findActor("pic_success"), a2);
+			successStatus.animationState.setAnimation(0, "animation", false);
+			ccsg.findActor("pic_success").getParent().addActorBefore(ccsg.findActor("pic_success"), successActor);
 			ccsg.findActor("pic_success").remove();
 		}
 
 		// hits
-		Group group_hits = (Group) ccsg.findActor("group_hits");
+		Group group_hits = ccsg.findActor("group_hits");
 		if (stars >= 4) {
 			group_hits.findActor("hit_normal").setVisible(false);
 		} else {
@@ -578,8 +578,7 @@ public class WinView extends Group implements Disposable{
 						public void run() {
 							if (AssetsValues.performance >= 1){
 								Actor hit_normal = group_hits.findActor("hit_normal");
-								ParticleEffect pe = (ParticleEffect) 
-										MyAssets
+								ParticleEffect pe = MyAssets
 										.getManager()
 										.get(effectpath3);
 								MyParticleActor mpa = new MyParticleActor(pe);
@@ -595,23 +594,23 @@ public class WinView extends Group implements Disposable{
 		
 		
 		// score
-		Group group4 = (Group)ccsg.findActor("group_score");
-		group4.setColor(1,1,1,0);
-		group4.addAction(Actions.alpha(1,0.667f));
+		Group group_score = ccsg.findActor("group_score");
+		group_score.setColor(1,1,1,0);
+		group_score.addAction(Actions.alpha(1,0.667f));
 		// Widening by Xmore and shifting left by the same amount stretches the shadow to the left
 		// edge while its right edge stays put.
-		group4.findActor("score_shadow").setWidth(group4.findActor("score_shadow").getWidth()+PoolGame.getShipeiExtendViewport().getXmore());
-		group4.findActor("score_shadow").setX(group4.findActor("score_shadow").getX()-PoolGame.getShipeiExtendViewport().getXmore());
+		group_score.findActor("score_shadow").setWidth(group_score.findActor("score_shadow").getWidth()+PoolGame.getShipeiExtendViewport().getXmore());
+		group_score.findActor("score_shadow").setX(group_score.findActor("score_shadow").getX()-PoolGame.getShipeiExtendViewport().getXmore());
 		
 
 		// background
-		((Actor)ccsg.findActor("background")).setOrigin(Align.center);
-		((Actor)ccsg.findActor("background")).setTouchable(Touchable.enabled);
+		ccsg.findActor("background").setOrigin(Align.center);
+		ccsg.findActor("background").setTouchable(Touchable.enabled);
 		
-		((Actor)ccsg.findActor("background")).setScale(PoolGame.getShipeiExtendViewport().getModScale());
+		ccsg.findActor("background").setScale(PoolGame.getShipeiExtendViewport().getModScale());
 		
-		((Actor)ccsg.findActor("blackback")).setWidth(((Actor)ccsg.findActor("blackback")).getWidth()+PoolGame.getShipeiExtendViewport().getXmore());
-		((Actor)ccsg.findActor("blackback")).setX(((Actor)ccsg.findActor("blackback")).getX()-PoolGame.getShipeiExtendViewport().getXmore());
+		ccsg.findActor("blackback").setWidth(ccsg.findActor("blackback").getWidth()+PoolGame.getShipeiExtendViewport().getXmore());
+		ccsg.findActor("blackback").setX(ccsg.findActor("blackback").getX()-PoolGame.getShipeiExtendViewport().getXmore());
 		
 	}
 

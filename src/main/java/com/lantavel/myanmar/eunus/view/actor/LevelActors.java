@@ -73,7 +73,6 @@ public class LevelActors {
         group_now_pin = levelinfoi.findActor("group_now_pin");
         back_now = group_now_pin.findActor("back_now");
         level_number2 = group_now_pin.findActor("level_number2");
-        group_now_pin.getWidth();
 
         // Move the pin into an untouchable overlay group above the map
         Group levelinfoi2 = new Group();
@@ -129,7 +128,6 @@ public class LevelActors {
         // Must run after showed, unlocked and unlocking are set, because initListener branches on
         // them.
         initListener();
-        int performance = AssetsValues.performance;
 
         // Hide every state-specific actor first, so the branches below only need to show the parts
         // for this level's state.
@@ -283,14 +281,14 @@ public class LevelActors {
     private void initListener() {
         if (!this.showed) return;
         if (this.unlocked) {
-            initListener1();
+            initShapeListener();
         } else {
             this.maptilei.setTouchable(Touchable.disabled);
         }
     }
 
     // Replaces the map tile with a ShapeImage so touches follow the tile's pixel shape
-    private void initListener1() {
+    private void initShapeListener() {
         if (this.maptilei instanceof ShapeImage) return;
 
         TextureRegionDrawable drawable = (TextureRegionDrawable)maptilei.getDrawable();
