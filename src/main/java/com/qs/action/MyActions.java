@@ -29,13 +29,13 @@ public class MyActions {
 	}
 
 	/**
-	 * i is passed unchanged as the last argument of BezierMoveAction.setBezier.
+	 * alignment is an Align value, as in BezierMoveAction.setBezier.
 	 */
 	public static BezierMoveAction bezierMoveActionTo(float x0, float y0, float x1, float y1,
-													  float x2, float y2, float x3, float y3, int i, float duration,
+													  float x2, float y2, float x3, float y3, int alignment, float duration,
 													  Interpolation interpolation) {
 		BezierMoveAction action = Actions.action(BezierMoveAction.class);
-		action.setBezier(x0, y0, x1, y1, x2, y2, x3, y3, i);
+		action.setBezier(x0, y0, x1, y1, x2, y2, x3, y3, alignment);
 		action.setDuration(duration);
 		action.setInterpolation(interpolation);
 		return action;

@@ -30,13 +30,11 @@ public class MyParticleActor extends AnchorActor {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		// blendSrcFunc holds the destination factor and blendDstFunc the source. The call below
-		// passes them back in (source, destination) order, undoing blend changes the emitters may
-		// make.
-		int blendSrcFunc = batch.getBlendDstFunc();
-		int blendDstFunc = batch.getBlendSrcFunc();
+		// The blend function is put back afterwards, undoing blend changes the emitters may make.
+		int blendDstFunc = batch.getBlendDstFunc();
+		int blendSrcFunc = batch.getBlendSrcFunc();
 		particleEffect.draw(batch);
-		batch.setBlendFunction(blendDstFunc, blendSrcFunc);
+		batch.setBlendFunction(blendSrcFunc, blendDstFunc);
 	}
 
 	public ParticleEffect getParticleEffect() {

@@ -12,27 +12,26 @@ public class MyProgressUpImageMid {
 	
 	private final Image force_front;
 	private final TextureRegion region;
-	private final TextureRegion region1;
+	private final TextureRegion shownRegion;
 	private final float fronty;
 
 	public MyProgressUpImageMid(Image img) {
 		force_front = img;
 		region = ((TextureRegionDrawable) force_front.getDrawable()).getRegion();
-		region1 = new TextureRegion(region);
-		TextureRegionDrawable textureregiondrawable = new TextureRegionDrawable(region1);
+		shownRegion = new TextureRegion(region);
+		TextureRegionDrawable textureregiondrawable = new TextureRegionDrawable(shownRegion);
 		// The bar starts empty, with a zero-height region rather than the full image.
-		region1.setRegion(region, 0, 0, region.getRegionWidth(), 0);
+		shownRegion.setRegion(region, 0, 0, region.getRegionWidth(), 0);
 		force_front.setDrawable(textureregiondrawable);
 		fronty = force_front.getY(Align.top);
-		force_front.getHeight();
 	}
 
 	/**
-	 * f is a height in region pixels, from 0 to the region height. The shown part starts f rows
-	 * above the bottom: for height 100 and f 30, rows 70..99 are shown.
+	 * height is in region pixels, from 0 to the region height. The shown part starts height rows
+	 * above the bottom: for a region height of 100 and height 30, rows 70..99 are shown.
 	 */
-	public void setProgressHeight(float f) {
-		force_front.setHeight(f);
-		region1.setRegion(region, 0, region.getRegionHeight() - (int) f, region.getRegionWidth(), (int) f);
+	public void setProgressHeight(float height) {
+		force_front.setHeight(height);
+		shownRegion.setRegion(region, 0, region.getRegionHeight() - (int) height, region.getRegionWidth(), (int) height);
 	}
 }

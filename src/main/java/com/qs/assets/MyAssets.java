@@ -36,7 +36,7 @@ public class MyAssets {
 		return asset;
 	}
 	AssetManager internalManager = new AssetManager();
-	BitmapFont dfft;
+	BitmapFont defaultFont;
 	
 	
 	
@@ -100,8 +100,8 @@ public class MyAssets {
 		}
 		
 		// Linear filtering smooths the default font when scaled.
-		dfft = new BitmapFont();
-		dfft.getRegion().getTexture()
+		defaultFont = new BitmapFont();
+		defaultFont.getRegion().getTexture()
 				.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		
 		
@@ -112,7 +112,7 @@ public class MyAssets {
 	}
 	
 	public static BitmapFont deffont(){
-		return getAssets().dfft;
+		return getAssets().defaultFont;
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class MyAssets {
 	 * unusable.
 	 */
 	public void dispose() {
-		dfft.dispose();
+		defaultFont.dispose();
 		internalManager.clear();
 		internalManager.dispose();
 		asset = null;

@@ -6,8 +6,8 @@ package com.qs.platform;
  */
 public abstract class DoodleHelper {
 
-	public abstract void showBanner(int ad_type, boolean visible);
-	public abstract void showAdmobInterstitial(int ad_type);
+	public abstract void showBanner(int position, boolean visible);
+	public abstract void showAdmobInterstitial(int position);
 	
 	public abstract void showBanner(boolean visible);
 	
@@ -25,13 +25,13 @@ public abstract class DoodleHelper {
 	public abstract boolean isBannerVisible();
 	
 	/**
-	 * On Android, key1 is the event name and key2 maps to key3 as its only parameter.
+	 * On Android, event is the event name and key maps to value as its only parameter.
 	 */
-	public abstract void flurry(String key1, String key2, String key3);
+	public abstract void flurry(String event, String key, String value);
 
 	public abstract void showVideoAds(String placement, Runnable toRun);
 
 	public abstract boolean isVideoAdsReady(String placement);
 
-	public abstract void showVideoAds(String string);
+	public abstract void showVideoAds(String placement);
 }

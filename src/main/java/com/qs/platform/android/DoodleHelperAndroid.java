@@ -229,10 +229,10 @@ public class DoodleHelperAndroid extends DoodleHelper {
 	}
 
 	@Override
-	public void flurry(String adsName, String adsType, String adsPlacement) {
+	public void flurry(String event, String key, String value) {
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		// Example: flurry("Ads", "ads_show", "1") logs event "Ads" with {ads_show=1}.
-		parameters.put(adsType, adsPlacement);
-		FlurryAgent.logEvent(adsName, parameters);
+		parameters.put(key, value);
+		FlurryAgent.logEvent(event, parameters);
 	}
 }
