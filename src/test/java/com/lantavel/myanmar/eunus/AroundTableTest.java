@@ -78,7 +78,7 @@ public class AroundTableTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 1: fail, continue
+    // ------------------------------------------------------------------ fail, continue
 
     @Test
     public void failWithAVideoReadyContinuesWithThreeLives() {
@@ -144,7 +144,7 @@ public class AroundTableTest {
         waitFor("HOME: the map", () -> host.currentScreen() instanceof MenuScreen2, 60);
     }
 
-    // ------------------------------------------------------------------ job 2: pause
+    // ------------------------------------------------------------------ pause
 
     @Test
     public void pauseFreezesAShotResumesRestartsGoesHomeAndToggles() {
@@ -191,7 +191,7 @@ public class AroundTableTest {
         waitFor("HOME: the map", () -> host.currentScreen() instanceof MenuScreen2, 60);
     }
 
-    // ------------------------------------------------------------------ job 3: cues
+    // ------------------------------------------------------------------ cues
 
     @Test
     public void cuePanelListsTheCuesAndEquipsAnUnlockedOne() {
@@ -234,7 +234,7 @@ public class AroundTableTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 4: cue by progress
+    // ------------------------------------------------------------------ cue by progress
 
     @Test
     public void winningLevelFiveUnlocksDesertOasisAndTheNextTableHintsAtIt() {
@@ -274,7 +274,7 @@ public class AroundTableTest {
         assertNull("the hint shows once", host.top(StickPanel.class));
     }
 
-    // ------------------------------------------------------------------ job 5: trophies
+    // ------------------------------------------------------------------ trophies
 
     @Test
     public void aReachedTrophyUnlocksItsCueAndRefreshes() {

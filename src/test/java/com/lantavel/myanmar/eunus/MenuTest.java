@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import device.Host;
 
 /**
- * The map's menus (issue 3, jobs 5-7), played from MainActivity through the device stand-in:
+ * The map's menus, played from MainActivity through the device stand-in:
  * the side menu's switches and panels, BACK and the exit panel, and the tuning file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class MenuTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 5: side menu
+    // ------------------------------------------------------------------ side menu
 
     @Test
     public void soundAndMusicSwitchesAreObeyedSavedAndRestored() {
@@ -195,7 +195,7 @@ public class MenuTest {
         assertTrue(((Group) trophies.findActor("award2")).findActor("button_back").isVisible());
     }
 
-    // ------------------------------------------------------------------ job 6: BACK and exit
+    // ------------------------------------------------------------------ BACK and exit
 
     @Test
     public void backOffersToExitNoStaysYesEndsTheApp() {
@@ -220,7 +220,7 @@ public class MenuTest {
         assertEquals("onDestroy ends the process", Integer.valueOf(0), host.exitStatus());
     }
 
-    // ------------------------------------------------------------------ job 7: tuning
+    // ------------------------------------------------------------------ tuning
 
     @Test
     public void configCsvValuesReachConfig() throws Exception {

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import device.Host;
 
 /**
- * The phone side (issue 7): reminders, ads, analytics and the lifecycle, from MainActivity and
+ * The phone side: reminders, ads, analytics and the lifecycle, from MainActivity and
  * seen through Robolectric's shadows and the SDK stand-ins.
  *
  * <p>The reminders read the wall clock through java.util.Calendar, so the test sets the local
