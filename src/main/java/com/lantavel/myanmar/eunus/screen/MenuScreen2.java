@@ -5,7 +5,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -215,12 +214,6 @@ public class MenuScreen2 extends ScreenAdapter{
 				updateUIAgain();
 			}
 		})));
-		
-		
-		Vector2 vector2=new Vector2(100, 100);
-		stage.stageToScreenCoordinates(vector2);
-		vector2.y-=1;
-		stage.screenToStageCoordinates(vector2);
 		
 		
 		if(AssetsValues.performance >=1){
