@@ -557,16 +557,33 @@ public class GameUpView extends Group implements Disposable {
 		}
 	}
 
-	public void addLifeAnim(Vector2 position) {
-		stageToLocalCoordinates(position);
-		ParticleEffect effectme = null;
+	/**
+	 * Adds the particle trail of a flying life. Its particle asset is loaded only when performance
+	 * >= 1, so below that the life flies without it.
+	 */
+	private void addLifeTrail(final Image life) {
 		if (AssetsValues.performance >= 1) {
-			ParticleEffect particleEffect = MyAssets.getManager().get(
-					effectpath2, ParticleEffect.class);
 			// Copies the loaded effect so each flight runs its own emitter state rather than
 			// sharing the cached instance.
-			effectme = new ParticleEffect(particleEffect);
+			ParticleEffect effect = new ParticleEffect(MyAssets.getManager().get(
+					effectpath2, ParticleEffect.class));
+			// The trail follows the life icon's centre every frame and removes itself once the
+			// icon is hidden at the end of the flight.
+			addActor(new MyParticleActor(effect) {
+				@Override
+				public void act(float delta) {
+					super.act(delta);
+					setPosition(life.getX(Align.center), life.getY(Align.center));
+					if (!life.isVisible()) {
+						remove();
+					}
+				}
+			});
 		}
+	}
+
+	public void addLifeAnim(Vector2 position) {
+		stageToLocalCoordinates(position);
 		if (AssetsValues.performance >= 1) {
 			SkeletonData skeletonData2 = MyAssets.getManager().get(
 					spinepath7_djxs,
@@ -584,22 +601,7 @@ public class GameUpView extends Group implements Disposable {
 		final Image life = new Image(
 				GameStateData.instance.gameMidData.life.getDrawable());
 		life.setPosition(position.x, position.y, Align.center);
-		if (AssetsValues.performance >= 1 && effectme != null) {
-			final ParticleEffect effect = effectme;
-			// The trail follows the life icon's centre every frame and removes itself once the
-			// icon is hidden at the end of the flight.
-			MyParticleActor pc = new MyParticleActor(effect) {
-				@Override
-				public void act(float delta) {
-					super.act(delta);
-					setPosition(life.getX(Align.center), life.getY(Align.center));
-					if (!life.isVisible()) {
-						remove();
-					}
-				}
-			};
-			addActor(pc);
-		}
+		addLifeTrail(life);
 		addActor(life);
 		// The flight runs at 750 units per second. For example, 300 units away takes 0.4 s.
 		float dist = position.dst(
@@ -957,31 +959,10 @@ public class GameUpView extends Group implements Disposable {
 						})));
 			}
 			for (int i = 0; i < 3; i++) {
-				// This particle asset is loaded only when performance >= 1, so below that the
-				// lives fly without their trail.
-				ParticleEffect effectme = null;
-				if (AssetsValues.performance >= 1) {
-					ParticleEffect particleEffect = MyAssets.getManager().get(
-							effectpath2, ParticleEffect.class);
-					effectme = new ParticleEffect(particleEffect);
-				}
 				final Image life = new Image(
 						GameStateData.instance.gameMidData.life.getDrawable());
 				life.setPosition(1280 / 2, 720 / 2, Align.center);
-				final ParticleEffect effect = effectme;
-				if (effect != null) {
-					MyParticleActor pc = new MyParticleActor(effect) {
-						@Override
-						public void act(float delta) {
-							super.act(delta);
-							setPosition(life.getX(Align.center), life.getY(Align.center));
-							if (!life.isVisible()) {
-								remove();
-							}
-						}
-					};
-					addActor(pc);
-				}
+				addLifeTrail(life);
 				this.addActor(life);
 				life.setOrigin(Align.center);
 				life.setScale(0.1f, 0.1f);
